@@ -66,6 +66,7 @@ public class DYBGWSDK {
 	 */
 	private void parseSDKParams(SDKConfigData params) {
 		mIsLandscape = params.getValue("isLandscape");
+		mTaptapAppid = params.getValue("taptapAppId");
 
 		String sdkExit = params.getValue("sdkExit");
 		if (!TextUtils.isEmpty(sdkExit)) {
@@ -224,7 +225,7 @@ public class DYBGWSDK {
 	}
 	
 	/**
-	 * Does nothing, and sends no fail callback, when init has not succeeded.
+	 * Sends loginFail when init has not succeeded.
 	 */
 	public void login(final Activity context) {
 		if (this.mIsInited) {
@@ -256,6 +257,8 @@ public class DYBGWSDK {
 					SDKHelper.loginFail();
 				}
 			});
+		} else {
+			SDKHelper.loginFail();
 		}
 	}
 
@@ -340,7 +343,7 @@ public class DYBGWSDK {
 	
 	/**
 	 * Order-submit analytics are sent before the network check, so they count even when pay then
-	 * returns early offline without calling payFail.
+	 * returns early offline with payFail.
 	 */
 	public void pay(final Activity context, final PayParams data) {
 
@@ -354,6 +357,7 @@ public class DYBGWSDK {
 		
 		if (!NetWorkUtil.isNetworkConnect(context)) {
 			LogUtil.d("The network now is unavailable");
+			SDKHelper.payFail();
 			return;
 		}
 

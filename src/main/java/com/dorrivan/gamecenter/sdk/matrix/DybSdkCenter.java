@@ -194,6 +194,7 @@ public class DybSdkCenter implements DybSdkCallbacks {
     @Override
     public void logout() {
         LogUtil.i("--------游戏登出---------");
+        DybLoginBean.getInstance().setLogined(false);
         // 隐藏浮窗
         EnvManager.getInstance().hindFloatWindow();
         FloatWindowManager.hideFloatWindow();

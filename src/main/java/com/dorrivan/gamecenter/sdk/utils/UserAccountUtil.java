@@ -102,7 +102,7 @@ public class UserAccountUtil {
      * @description: 添加账号信息json  追加到尾部
      */
     private static void addAccount(JSONObject jobj) {
-        if (mAccountsArr.length() > MAX_NUM) {
+        if (mAccountsArr.length() >= MAX_NUM) {
             rmAccount(0);
         }
         updateLogin();//更改之前的登录账号为非登录状态
@@ -219,6 +219,8 @@ public class UserAccountUtil {
                     userInfo.setId(jobj.optLong(KEY_ID));
                     userInfo.setName(jobj.optString(KEY_NAME));
                     userInfo.setPwd(jobj.optString(KEY_PWD));
+                    userInfo.setUserType(jobj.optInt(KEY_TYPE));
+                    userInfo.setIsBinding(jobj.optInt(KEY_IS_BINDING));
                     userInfo.setLoginTime(jobj.optLong(KEY_LOGIN_TIME));
                     userInfo.setAccountToken(jobj.optString(KEY_ACCOUNT_TOKEN));
                     break;

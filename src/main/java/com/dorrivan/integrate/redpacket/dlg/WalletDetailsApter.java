@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorrivan.integrate.redpacket.bean.RedPacketLog;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.dorrivan.integrate.util.ResourceUtil;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.redpacket.RedPaketUtils;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
-import com.dorrivan.integrate.redpacket.bean.RedPacketLog;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.dorrivan.integrate.util.DeviceUtil;
 import com.dorrivan.integrate.util.ResourceUtil;
 

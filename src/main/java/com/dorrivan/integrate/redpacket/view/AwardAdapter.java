@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorrivan.integrate.redpacket.bean.AwardConfigBean;
-import com.dorrivan.integrate.redpacket.bean.RedPacketConfig;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.AwardConfigBean;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketConfig;
 import com.dorrivan.integrate.util.ResourceUtil;
 
 import java.util.ArrayList;

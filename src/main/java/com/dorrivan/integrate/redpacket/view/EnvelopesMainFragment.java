@@ -19,7 +19,7 @@ import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.redpacket.HttpActions;
 import com.dorrivan.integrate.redpacket.RedPaketUtils;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
-import com.dorrivan.integrate.redpacket.bean.OauthConfig;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.OauthConfig;
 import com.dorrivan.integrate.redpacket.dlg.BaseDialogFragment;
 import com.dorrivan.integrate.util.LogUtil;
 import com.dorrivan.integrate.util.ResourceUtil;

@@ -17,7 +17,7 @@ import com.dorrivan.integrate.redpacket.RedPacketManage;
 import com.dorrivan.integrate.redpacket.RedPaketUtils;
 import com.dorrivan.integrate.redpacket.bean.DybInfoBean;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
-import com.dorrivan.integrate.redpacket.bean.RedPacketLog;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.dorrivan.integrate.redpacket.dlg.ConversionDlg;
 import com.dorrivan.integrate.redpacket.dlg.EnvTipsDlgBuilder;
 import com.dorrivan.integrate.redpacket.dlg.OnDialogClickListener;

@@ -10,6 +10,7 @@ import com.dorrivan.integrate.redpacket.RedPacketManage;
 import com.dorrivan.integrate.redpacket.RedPaketUtils;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.integrate.util.LogUtil;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,8 +98,8 @@ public class DybAlipayApi {
             @Override
             public void onSuccess(String msg) {
                 LogUtil.i("支付宝授权成功");
-                // On success only the person-center view is refreshed. The response message is not
-                // parsed here.
+                // The user info of the reply is stored, then the person-center view is refreshed.
+                refreshData(new Gson().fromJson(msg, DybWxUserInfo.class));
                 RedPacketManage.getInstance().getFloatWindowView().getMainFragment().getPersonCenterView().showWxInfo();
             }
 

@@ -217,7 +217,7 @@ public class EnvelopesCenterView {
                 // added as 150.
                 float fm = Float.parseFloat(money);
                 int pageIndex = findPageIndexById(envId);
-                refreshData(envId, pageIndex, (int) (100 * fm));
+                refreshData(envId, pageIndex, Math.round(100 * fm));
             }
 
             @Override

@@ -1,0 +1,9 @@
+package com.dorrivan.gamecenter.sdk.listener;
+
+/**
+ * 退出游戏回调
+ */
+public interface DybSdkExitListener {
+
+    void exit();
+}
