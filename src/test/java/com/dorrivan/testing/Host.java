@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.dorrivan.gamecenter.sdk.listener.DybInitListener;
@@ -11,6 +15,7 @@ import com.dorrivan.gamecenter.sdk.matrix.DybSdkCenter;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -22,16 +27,22 @@ import server.DybServer;
  * waiting for the SDK's background requests to reach the main thread.
  */
 public final class Host {
-    public static final int PORT = 18080;
     private static DybServer server;
 
     private Host() {
     }
 
-    /** The server stand-in, started once per test run. */
+    /** The server stand-in on the port of the manifest's test url, started once per test run. */
     public static synchronized DybServer server() {
         if (server == null) {
-            server = DybServer.start(PORT);
+            try {
+                Context app = RuntimeEnvironment.getApplication();
+                Bundle settings = app.getPackageManager()
+                        .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                server = DybServer.start(Uri.parse(settings.getString("DYB_TEST_URL")).getPort());
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new AssertionError(e);
+            }
         }
         return server;
     }
