@@ -1,18 +1,8 @@
 package com.dorrivan.integrate.redpacket.dlg;
 
-import android.app.DialogFragment;
-import android.app.FragmentManager;
-
 /**
- * Base of the red-packet dialogs, shown through FragmentManagerDlgUtils.
+ * Base of the red-packet dialogs, shown through FragmentManagerDlgUtils; the same base as the
+ * gamecenter dialogs'.
  */
-public class BaseDialogFragment extends DialogFragment {
-
-    /**
-     * Adds the dialog under tag, allowing state loss so a show after onSaveInstanceState does not
-     * throw.
-     */
-    public void showDlg(FragmentManager fm, String tag) {
-        fm.beginTransaction().add(this, tag).commitAllowingStateLoss();
-    }
+public class BaseDialogFragment extends com.dorrivan.gamecenter.sdk.newdlg.BaseDialogFragment {
 }
