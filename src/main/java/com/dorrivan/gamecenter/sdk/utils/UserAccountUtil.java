@@ -254,28 +254,17 @@ public class UserAccountUtil {
         writeAccounts();
     }
 
-    // 已存在的同名账号移到第0个位置（原第0个移到尾部），不存在则追加
+    // 已存在的同名账号移到尾部，不存在则追加（超过最多账号数时删除第0个，即最久未登录的）
     private static void updateAccount(JSONObject jobj) {
         try {
-            JSONObject tempJsonObject = null;
-            boolean isLogOut = false;
             for (int i = 0; i < mAccountsArr.length(); i++) {
                 JSONObject tempJo = mAccountsArr.getJSONObject(i);
-                if (i == 0) tempJsonObject = tempJo;
                 if (TextUtils.equals(tempJo.getString(UserAccountUtil.KEY_NAME), jobj.getString(UserAccountUtil.KEY_NAME))) {
-                    isLogOut = true;
-                    if (i == 0) {
-                        mAccountsArr.put(i, jobj);
-                    } else {
-                        mAccountsArr.remove(i);//删除指定位置
-                        mAccountsArr.put(0, jobj);
-                        mAccountsArr.put(mAccountsArr.length(), tempJsonObject);
-                    }
+                    mAccountsArr.remove(i);//删除指定位置
+                    break;
                 }
             }
-            if (!isLogOut) {
-                mAccountsArr.put(jobj);
-            }
+            addAccount(jobj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
