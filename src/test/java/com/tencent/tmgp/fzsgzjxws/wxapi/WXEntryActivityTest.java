@@ -1,0 +1,104 @@
+package com.tencent.tmgp.fzsgzjxws.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivan.gamecenter.sdk.listener.DybWxAuthListener;
+import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
+import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxApi;
+import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxUserInfo;
+import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
+import com.dorrivan.gamecenter.sdk.utils.UserAccountUtil;
+import com.dorrivan.testing.Host;
+import com.dorrivan.testing.Screens;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    @Test
+    public void callbackReachesTheGameBindsForThePersonPageSignsInAndClosesQuietlyOnCancel() {
+        Store store = Host.server().store();
+        View page = Screens.open(Screens.enterGame(Screens.login(), "1")).getPersonCenterView().getView();
+        long guest = Screens.userId;
+
+        // game state: not bound yet, so the game's auth goes through WeChat and reaches its listener
+        DybWxUserInfo[] game = {null};
+        DybSdkMatrix.wxAuth(new DybWxAuthListener() {
+            @Override
+            public void onSuccess(DybWxUserInfo info) {
+                game[0] = info;
+            }
+
+            @Override
+            public void onFailed(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        assertTrue(callback(DybWxApi.STATE_GAME, "g1", BaseResp.ErrCode.ERR_OK).isFinishing());
+        Host.await("game auth", () -> game[0] != null);
+        assertEquals("wx_g1", game[0].getOpenid());
+
+        // sdk state: binds the account and refreshes the open person page
+        callback(DybWxApi.STATE_SDK, "s1", BaseResp.ErrCode.ERR_OK);
+        Host.await("bound", () -> "wx_s1".equals(store.user(guest).wechat.openid)
+                && page.findViewById(ResourceUtil.getId("btn_wx_binding")).getVisibility() == View.GONE);
+        assertEquals(store.user(guest).wechat.nickname,
+                ((TextView) page.findViewById(ResourceUtil.getId("tv_wx_name"))).getText().toString());
+
+        // login state: signs in as the WeChat user and tells the game's login listener
+        callback(DybWxApi.STATE_LOGIN, "l1", BaseResp.ErrCode.ERR_OK);
+        Host.await("wechat login", () -> Screens.userId != guest);
+        assertEquals(Store.WECHAT, store.user(Screens.userId).userType);
+        assertEquals(store.user(Screens.userId).uname, UserAccountUtil.getLoginAccount().getName());
+
+        // a cancel closes without a word
+        int toasts = ShadowToast.shownToastCount();
+        assertTrue(callback(DybWxApi.STATE_LOGIN, null, BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** WeChat's answer to an auth request, sent through its message channel to WXEntryActivity. */
+    private static WXEntryActivity callback(String state, String code, int errCode) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.state = state;
+        resp.code = code;
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        Context app = RuntimeEnvironment.getApplication();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=wx_test_app_id";
+        args.launchMode = 0;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Host.await("callback", () -> true);
+        return entry;
+    }
+}
