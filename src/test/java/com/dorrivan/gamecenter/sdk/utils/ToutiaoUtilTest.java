@@ -4,12 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorrivan.gamecenter.sdk.bean.DybPayInfo;
 import com.dorrivan.gamecenter.sdk.listener.DybSdkPayListener;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
-import com.dorrivan.gamecenter.sdk.view.SelectPayLayout;
 import com.dorrivan.testing.Host;
 import com.dorrivan.testing.Screens;
 
@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
 
 import server.Store;
 
@@ -29,7 +31,7 @@ public class ToutiaoUtilTest {
         assertTrue(logged("init aid=164000, channel=dyb"));
         assertTrue(logged("register {\"method\":\"wechat\",\"is_success\":\"yes\"}"));
 
-        // a paid order of 6.00 is reported as a purchase (above the limit of 0)
+        // a paid order of 6.00, above the limit of 0, is reported as a purchase
         String gameOrderId = "t8-" + System.nanoTime();
         DybPayInfo pay = new DybPayInfo();
         pay.setOrderId(gameOrderId);
@@ -51,12 +53,12 @@ public class ToutiaoUtilTest {
             }
         });
         Host.await("pay ways", () -> activity.getFragmentManager().findFragmentByTag("selectPayDlg") != null);
-        DialogFragment ways = (DialogFragment) activity.getFragmentManager().findFragmentByTag("selectPayDlg");
-        ((ViewGroup) Screens.find(ways.getView(), SelectPayLayout.class)).getChildAt(0).performClick();
-        // the order request runs in the background; its answer waits for the main looper
+        View ways = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("selectPayDlg")).getView();
+        ((ViewGroup) ((ViewGroup) ways.findViewById(ResourceUtil.getId("dyb_ll_pay_ways"))).getChildAt(0)).getChildAt(0).performClick();
+        // the order is placed in the background; its answer (then the pay query) waits for the looper
         Store store = Host.server().store();
-        for (long end = System.currentTimeMillis() + 15000; store.orderByGameOrderId(gameOrderId) == null; Thread.sleep(10)) {
-            assertTrue("order placed", System.currentTimeMillis() < end);
+        for (int i = 0; store.orderByGameOrderId(gameOrderId) == null && i < 1500; i++) {
+            Thread.sleep(10);
         }
         store.orderByGameOrderId(gameOrderId).paid = true;
         Host.await("paid", () -> paid[0]);
@@ -66,6 +68,6 @@ public class ToutiaoUtilTest {
     /** Whether the AppLog stand-in logged a line holding all of texts. */
     private static boolean logged(String... texts) {
         return ShadowLog.getLogsForTag("AppLog(stand-in)").stream()
-                .anyMatch(l -> java.util.Arrays.stream(texts).allMatch(l.msg::contains));
+                .anyMatch(l -> Arrays.stream(texts).allMatch(l.msg::contains));
     }
 }

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.dorrivan.testing.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,50 +38,56 @@ import java.time.Duration;
 public class FloatWindowViewTest {
 
     @Test
-    public void ballDragsSnapsAndTapOpensTheUserCentreAfterThePermission() throws Exception {
+    public void ballDragsSnapsAndTapOpensTheUserCentreOnceStorageIsHeldOrGranted() throws Exception {
         Activity activity = Screens.login();
-        FloatWindowView ball = Screens.find(activity.findViewById(android.R.id.content), FloatWindowView.class);
+        FloatWindowView ball = (FloatWindowView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         View button = ball.findViewById(ResourceUtil.getId("img_float_window"));
         int width = activity.getResources().getDisplayMetrics().widthPixels;
 
-        // dragged and released in the right half: snaps to the right edge, then tucks half out
-        Screens.touch(button, MotionEvent.ACTION_DOWN, 10, 10);
-        Screens.touch(button, MotionEvent.ACTION_MOVE, width - 20, 200);
+        // held longer than a tap and let go in the right half: snaps right, then tucks half out
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(button, MotionEvent.ACTION_MOVE, width - 20, 200);
         Thread.sleep(150);
-        Screens.touch(button, MotionEvent.ACTION_UP, width - 20, 200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        touch(button, MotionEvent.ACTION_UP, width - 20, 200);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ball.getLayoutParams();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(width - SdkUtil.dip2px(activity, 45), lp.leftMargin);
         assertNull(activity.getFragmentManager().findFragmentByTag("floatWindowDlg"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(width - SdkUtil.dip2px(activity, 22), lp.leftMargin);
         assertEquals(0.6f, button.getAlpha(), 0.01f);
 
-        // storage counts as held (target 34 on Android 15): the user centre of this account opens
+        // storage counts as held for a target of 33+ on Android 13+: this account's user centre
         Screens.tap(button);
         DialogFragment centre = (DialogFragment) activity.getFragmentManager().findFragmentByTag("floatWindowDlg");
-        String url = shadowOf((WebView) centre.getView().findViewById(ResourceUtil.getId("dyb_web_user_center"))).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+        WebView web = centre.getView().findViewById(ResourceUtil.getId("dyb_web_user_center"));
+        try (InputStream page = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8)
                     .contains("账号：" + UserAccountUtil.getLoginAccount().getName()));
         }
-        centre.getView().findViewById(ResourceUtil.getId("dyb_img_user_center_close")).performClick();
-        Host.await("closed", () -> activity.getFragmentManager().findFragmentByTag("floatWindowDlg") == null);
+        Screens.click(centre.getView(), "dyb_img_user_center_close");
+        assertNull(activity.getFragmentManager().findFragmentByTag("floatWindowDlg"));
 
-        // an older target must ask: refused gives the remind dialog, granted opens the centre
+        // an older target asks: refused gives the remind dialog, granted opens the centre
         activity.getApplicationInfo().targetSdkVersion = 29;
         Screens.tap(button);
-        answerPermission(activity, false);
-        AlertDialog remind = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您还未获得存储内容权限", shadowOf(remind).getTitle().toString());
+        answerStorage(activity, false);
+        assertEquals("您还未获得存储内容权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(activity.getFragmentManager().findFragmentByTag("floatWindowDlg"));
         Screens.tap(button);
-        answerPermission(activity, true);
+        answerStorage(activity, true);
         assertNotNull(activity.getFragmentManager().findFragmentByTag("floatWindowDlg"));
     }
 
-    /** The system's answer to the storage request that XXPermissions started. */
-    private static void answerPermission(Activity activity, boolean grant) {
+    private static void touch(View v, int action, float rawX, float rawY) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The system's answer to the storage request XXPermissions made. */
+    private static void answerStorage(Activity activity, boolean grant) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         if (grant) {
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,5 +1,7 @@
 package com.tencent.tmgp.fzsgzjxws.wxapi;
 
+import static com.dorrivan.testing.Screens.click;
+import static com.dorrivan.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +10,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
-import com.dorrivan.gamecenter.sdk.listener.DybWxAuthListener;
-import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
 import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxApi;
-import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxUserInfo;
 import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
 import com.dorrivan.gamecenter.sdk.utils.UserAccountUtil;
 import com.dorrivan.testing.Host;
@@ -31,53 +29,38 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
+/** The game state (the game's own auth) is J8's, in matrix.GameApiTest. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
     @Test
-    public void callbackReachesTheGameBindsForThePersonPageSignsInAndClosesQuietlyOnCancel() {
+    public void answerBindsForThePersonPageSignsInForTheLoginStateAndACancelClosesQuietly() {
         Store store = Host.server().store();
         View page = Screens.open(Screens.enterGame(Screens.login(), "1")).getPersonCenterView().getView();
         long guest = Screens.userId;
 
-        // game state: not bound yet, so the game's auth goes through WeChat and reaches its listener
-        DybWxUserInfo[] game = {null};
-        DybSdkMatrix.wxAuth(new DybWxAuthListener() {
-            @Override
-            public void onSuccess(DybWxUserInfo info) {
-                game[0] = info;
-            }
-
-            @Override
-            public void onFailed(String error) {
-                throw new AssertionError(error);
-            }
-        });
-        assertTrue(callback(DybWxApi.STATE_GAME, "g1", BaseResp.ErrCode.ERR_OK).isFinishing());
-        Host.await("game auth", () -> game[0] != null);
-        assertEquals("wx_g1", game[0].getOpenid());
-
-        // sdk state: binds the account and refreshes the open person page
-        callback(DybWxApi.STATE_SDK, "s1", BaseResp.ErrCode.ERR_OK);
-        Host.await("bound", () -> "wx_s1".equals(store.user(guest).wechat.openid)
-                && page.findViewById(ResourceUtil.getId("btn_wx_binding")).getVisibility() == View.GONE);
-        assertEquals(store.user(guest).wechat.nickname,
-                ((TextView) page.findViewById(ResourceUtil.getId("tv_wx_name"))).getText().toString());
+        // sdk state: the page's bind button asks WeChat; its answer binds and refreshes the page
+        click(page, "btn_wx_binding");
+        click(Screens.popup(), "btn_env_dlg_sure");
+        assertTrue(answer(DybWxApi.STATE_SDK, "s1", BaseResp.ErrCode.ERR_OK).isFinishing());
+        Host.await("bound", () -> page.findViewById(ResourceUtil.getId("btn_wx_binding")).getVisibility() == View.GONE);
+        assertEquals("wx_s1", store.user(guest).wechat.openid);
+        assertEquals(store.user(guest).wechat.nickname, text(page, "tv_wx_name"));
 
         // login state: signs in as the WeChat user and tells the game's login listener
-        callback(DybWxApi.STATE_LOGIN, "l1", BaseResp.ErrCode.ERR_OK);
+        answer(DybWxApi.STATE_LOGIN, "l1", BaseResp.ErrCode.ERR_OK);
         Host.await("wechat login", () -> Screens.userId != guest);
         assertEquals(Store.WECHAT, store.user(Screens.userId).userType);
         assertEquals(store.user(Screens.userId).uname, UserAccountUtil.getLoginAccount().getName());
 
         // a cancel closes without a word
         int toasts = ShadowToast.shownToastCount();
-        assertTrue(callback(DybWxApi.STATE_LOGIN, null, BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        assertTrue(answer(DybWxApi.STATE_LOGIN, null, BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     /** WeChat's answer to an auth request, sent through its message channel to WXEntryActivity. */
-    private static WXEntryActivity callback(String state, String code, int errCode) {
+    private static WXEntryActivity answer(String state, String code, int errCode) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.state = state;
         resp.code = code;
@@ -98,7 +81,7 @@ public class WXEntryActivityTest {
         }, args);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        Host.await("callback", () -> true);
+        Host.await("answer", () -> true);
         return entry;
     }
 }

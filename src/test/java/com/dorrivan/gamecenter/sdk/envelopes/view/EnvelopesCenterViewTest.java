@@ -1,10 +1,14 @@
 package com.dorrivan.gamecenter.sdk.envelopes.view;
 
+import static com.dorrivan.testing.Screens.click;
+import static com.dorrivan.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -13,14 +17,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.dorrivan.gamecenter.sdk.bean.UserInfo;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvelopesRoleBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketConfig;
 import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
-import com.dorrivan.gamecenter.sdk.utils.UserAccountUtil;
 import com.dorrivan.testing.Host;
 import com.dorrivan.testing.Screens;
 
@@ -38,18 +39,21 @@ import server.Store;
 public class EnvelopesCenterViewTest {
 
     @Test
-    public void centreShowsTheServerConfigReceivesAPacketCountsDownSharesAndShowsRules() {
+    public void centreShowsTheServerConfigReceivesAPacketCountsDownToTheEndSharesAndShowsRules() {
         Store store = Host.server().store();
         long end = store.activityEnd;
         store.activityEnd = System.currentTimeMillis() / 1000 + 60;
         try {
-            View page = Screens.openEnvelopes("1").getView();
+            Activity activity = Screens.login();
+            View ball = Screens.enterGame(activity, "1");
+            assertSame(activity.findViewById(android.R.id.content), ball.getParent());
+            View page = Screens.open(ball).getView();
             EnvConfigBean config = EnvelopesRoleBean.getInstance().getEnvConfigBean();
             assertEquals("1级", text(page, "tv_role_level"));
             assertEquals(config.getTip(), text(page, "tv_given_bonus"));
             assertTrue(text(page, "tv_remain_time").startsWith("仅剩0天0:"));
 
-            // one radio tab per award section of the server, kept in step with the pages
+            // a radio tab per award section of the server, kept in step with the award pages
             RadioGroup tabs = page.findViewById(ResourceUtil.getId("rg_money_config"));
             ViewPager awards = page.findViewById(ResourceUtil.getId("view_pager_money_config"));
             assertEquals("充值红包", ((RadioButton) tabs.getChildAt(1)).getText().toString());
@@ -62,28 +66,24 @@ public class EnvelopesCenterViewTest {
             awards.findViewWithTag("101").performClick();
             Host.await("received", () -> config.getUser_money() == 150);
             assertEquals("您成功领取了1.50元", ShadowToast.getTextOfLatestToast());
-            UserInfo account = UserAccountUtil.getLoginAccount();
-            assertEquals(150, store.role(account.getId(), Screens.SERVER, Screens.ROLE).userMoney);
+            assertEquals(150, store.role(Screens.userId, Screens.SERVER, Screens.ROLE).userMoney);
             List<RedPacketConfig> level = config.getMoneyConfigBean().getAwardConfigs().get(0).getRedPacketConfigs();
             assertEquals("101", level.get(level.size() - 1).getRed_packet_id());
             Button received = awards.findViewWithTag("101");
             assertEquals("已领取", received.getText().toString());
             assertFalse(received.isEnabled());
 
-            // share: the server's link, copied on a tap
-            page.findViewById(ResourceUtil.getId("btn_share")).performClick();
-            View share = Screens.top();
+            // share: the server's link, copied on a tap; rules: the server's text
+            click(page, "btn_share");
+            View share = Screens.popup();
             assertEquals(config.getShare_url(), text(share, "tv_link"));
-            Button copy = share.findViewById(ResourceUtil.getId("btn_click_copy"));
-            copy.performClick();
-            ClipboardManager clip = (ClipboardManager) page.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            click(share, "btn_click_copy");
+            ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals(config.getShare_url(), clip.getPrimaryClip().getItemAt(0).getUri().toString());
-            assertFalse(copy.isEnabled());
-            share.findViewById(ResourceUtil.getId("img_env_close")).performClick();
-
-            // rules: the server's text
-            page.findViewById(ResourceUtil.getId("btn_activity_rule")).performClick();
-            assertEquals(config.getRule(), text(Screens.top(), "tv_activity_rule"));
+            assertFalse(share.findViewById(ResourceUtil.getId("btn_click_copy")).isEnabled());
+            click(share, "img_env_close");
+            click(page, "btn_activity_rule");
+            assertEquals(config.getRule(), text(Screens.popup(), "tv_activity_rule"));
 
             // the countdown runs out: every packet shows as finished
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -92,9 +92,5 @@ public class EnvelopesCenterViewTest {
         } finally {
             store.activityEnd = end;
         }
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) root.findViewById(ResourceUtil.getId(id))).getText().toString();
     }
 }

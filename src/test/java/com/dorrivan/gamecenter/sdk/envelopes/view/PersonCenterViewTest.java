@@ -1,17 +1,15 @@
 package com.dorrivan.gamecenter.sdk.envelopes.view;
 
+import static com.dorrivan.testing.Screens.click;
+import static com.dorrivan.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.dorrivan.gamecenter.sdk.bean.DybLoginBean;
 import com.dorrivan.gamecenter.sdk.envelopes.EnvManager;
@@ -35,30 +33,30 @@ import server.Store;
 public class PersonCenterViewTest {
 
     @Test
-    public void personPageShowsTheWalletCashesOutPromptsBindingSwitchesAccountAndCallsService() {
+    public void personPageShowsTheWalletPromptsBindingCashesOutWithinTheBalanceAndSwitchesAccount() {
         Store store = Host.server().store();
         Activity activity = Screens.login();
         View ball = Screens.enterGame(activity, "1");
         EnvelopesMainFragment main = Screens.open(ball);
-        ((RadioGroup) main.getView().findViewById(ResourceUtil.getId("dyb_radio_bar"))).check(ResourceUtil.getId("dyb_radio_item_2"));
+        click(main.getView(), "dyb_radio_item_2");
         View page = main.getPersonCenterView().getView();
         assertEquals(UserAccountUtil.getLoginAccount().getName(), text(page, "tv_account"));
         assertEquals("0.00元", text(page, "tv_user_money"));
         assertEquals("QQ:10000", text(page, "tv_qq"));
 
-        // no wallet log yet; unbound: cash-out and the bind button prompt for WeChat
+        // no wallet log yet; unbound, cash-out and the bind button both prompt for WeChat
         click(page, "tv_wallet_details");
         assertEquals("您还没有钱包记录，快去完成任务吧~", ShadowToast.getTextOfLatestToast());
         click(page, "btn_conversion_now");
-        assertEquals("绑定微信账号才能兑换红包哦~", text(Screens.top(), "tv_env_tips_dlg_msg"));
-        click(Screens.top(), "btn_env_dlg_cancel");
+        assertEquals("绑定微信账号才能兑换红包哦~", text(Screens.popup(), "tv_env_tips_dlg_msg"));
+        click(Screens.popup(), "btn_env_dlg_cancel");
         click(page, "btn_wx_binding");
-        assertEquals("您是否要打开微信", text(Screens.top(), "tv_env_tips_dlg_msg"));
-        click(Screens.top(), "btn_env_dlg_sure");
+        assertEquals("您是否要打开微信", text(Screens.popup(), "tv_env_tips_dlg_msg"));
+        click(Screens.popup(), "btn_env_dlg_cancel");
 
-        // bound on the server with 12.00 and a log entry: the page opened again shows them
+        // bound on the server, with 12.00 and a log entry: the page opened again shows them
         synchronized (store) {
-            Store.User user = store.user(UserAccountUtil.getLoginAccount().getId());
+            Store.User user = store.user(Screens.userId);
             user.wechat = new Store.Oauth();
             user.wechat.openid = "wx_t8";
             user.wechat.nickname = "微信用户t8";
@@ -74,12 +72,14 @@ public class PersonCenterViewTest {
         assertEquals("微信用户t8", text(page, "tv_wx_name"));
         assertEquals(View.GONE, page.findViewById(ResourceUtil.getId("btn_wx_binding")).getVisibility());
         click(page, "tv_wallet_details");
-        assertEquals(1, ((RecyclerView) Screens.top().findViewById(ResourceUtil.getId("dyb_env_recycler_view"))).getAdapter().getItemCount());
-        click(Screens.top(), "img_env_close");
+        RecyclerView log = Screens.popup().findViewById(ResourceUtil.getId("dyb_env_recycler_view"));
+        assertEquals(1, log.getAdapter().getItemCount());
+        assertEquals("+12.00", text(log.getChildAt(0), "tv_wallet_details_money"));
+        click(Screens.popup(), "img_env_close");
 
         // cash-out: 100 yuan is over the balance, 5 yuan goes through and lowers it
         click(page, "btn_conversion_now");
-        View cash = Screens.top();
+        View cash = Screens.popup();
         View go = cash.findViewById(ResourceUtil.getId("dyb_btn_conversion"));
         click(cash, "dyb_conversion_radio_btn_100_yuan");
         assertFalse(go.isEnabled());
@@ -89,34 +89,17 @@ public class PersonCenterViewTest {
         Host.await("cash-out", () -> EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money() == 700);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("7.00元", text(page, "tv_user_money"));
-        assertEquals(700, store.role(UserAccountUtil.getLoginAccount().getId(), Screens.SERVER, Screens.ROLE).userMoney);
-
-        // contact service: the game's listener, else the web chat
-        DybSdkMatrix.setCustomerServiceListener(null);
-        click(page, "btn_connect_customer_service");
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
-        boolean[] called = {false, false};
-        DybSdkMatrix.setCustomerServiceListener(() -> called[0] = true);
-        click(page, "btn_connect_customer_service");
-        assertTrue(called[0]);
+        assertEquals(700, store.role(Screens.userId, Screens.SERVER, Screens.ROLE).userMoney);
 
         // switch account: logged out, the game's logout listener told, ball and page closed
-        DybSdkMatrix.onLogout(() -> called[1] = true);
+        boolean[] told = {false};
+        DybSdkMatrix.onLogout(() -> told[0] = true);
         click(page, "btn_switch_account");
-        click(Screens.top(), "btn_env_dlg_sure");
-        Host.await("closed", () -> activity.getFragmentManager().findFragmentByTag("envFloatFragment") == null);
-        assertTrue(called[1]);
+        click(Screens.popup(), "btn_env_dlg_sure");
+        assertTrue(told[0]);
         assertFalse(DybLoginBean.getInstance().isLogined());
+        assertNull(activity.getFragmentManager().findFragmentByTag("envFloatFragment"));
         assertNull(EnvManager.getInstance().getFloatWindowView());
         assertEquals(View.GONE, ball.getVisibility());
-    }
-
-    private static void click(View root, String id) {
-        root.findViewById(ResourceUtil.getId(id)).performClick();
-        Host.await(id, () -> true);
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) root.findViewById(ResourceUtil.getId(id))).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.dorrivan.gamecenter.sdk.oauth.alipay;
 
+import static com.dorrivan.testing.Screens.click;
+import static com.dorrivan.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.H5OpenAuthActivity;
 import com.alipay.sdk.app.OpenAuthTask;
@@ -40,12 +41,12 @@ public class DybAlipayApiTest {
             // the SDK drops a task within 3 s of its last one (f, -1 before any), and the host clock
             // starts near 0 in each test
             ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(OpenAuthTask.f, 0) + 3000));
-            page.findViewById(ResourceUtil.getId("btn_wx_binding")).performClick();
-            Screens.top().findViewById(ResourceUtil.getId("btn_env_dlg_sure")).performClick();
-            Host.await("auth task", () -> true);
+            click(page, "btn_wx_binding");
+            click(Screens.popup(), "btn_env_dlg_sure");
 
-            // no Alipay app: the SDK opens its web landing page for the auth url of the server's app
-            // id, to come back to this package; what the app would answer goes to the task's callback
+            // no Alipay app: the SDK opens its web landing page (the auth url of the server's app id,
+            // coming back to this package); only the app answers a task, so its answers are given to
+            // the task's callback here: a cancel, then an auth code
             Intent web = shadowOf(activity).getNextStartedActivity();
             assertEquals(H5OpenAuthActivity.class.getName(), web.getComponent().getClassName());
             Uri scheme = Uri.parse(Uri.parse(web.getStringExtra("url")).getQueryParameter("scheme"));
@@ -60,15 +61,10 @@ public class DybAlipayApiTest {
             callback.onResult(OpenAuthTask.OK, "OK", result);
 
             Host.await("alipay bound", () -> page.findViewById(ResourceUtil.getId("btn_wx_binding")).getVisibility() == View.GONE);
-            long uid = Screens.userId;
-            assertEquals("ali_a1", store.user(uid).alipay.openid);
-            assertEquals(store.user(uid).alipay.nickname, text(page, "tv_wx_name"));
+            assertEquals("ali_a1", store.user(Screens.userId).alipay.openid);
+            assertEquals(store.user(Screens.userId).alipay.nickname, text(page, "tv_wx_name"));
         } finally {
             store.oauthType = "wechat";
         }
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) root.findViewById(ResourceUtil.getId(id))).getText().toString();
     }
 }
