@@ -1,0 +1,181 @@
+package com.dorrivan.integrate.redpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
+import com.dorrivan.integrate.api.SDKDYB;
+import com.dorrivan.integrate.api.SDKDYBTest;
+import com.dorrivan.integrate.api.SDKDYBTest.Game;
+import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
+import com.dorrivan.integrate.redpacket.view.EnvelopesMainFragment;
+import com.dorrivan.integrate.redpacket.view.FloatWindowView;
+import com.dorrivan.integrate.redpacket.wx.DybWxApi;
+import com.dorrivan.testing.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    private Activity activity;
+    private Game game = new Game();
+
+    private View view(View root, String id) {
+        return root.findViewById(SDKDYBTest.id(activity, id));
+    }
+
+    private String text(View root, String id) {
+        return ((TextView) view(root, id)).getText().toString();
+    }
+
+    /** The latest popup's content. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static EnvConfigBean config() {
+        return EnvelopesRoleBean.getInstance().getEnvConfigBean();
+    }
+
+    /** Logged in, role data sent at this level, then the ball tapped: the main fragment. */
+    private EnvelopesMainFragment open(String level) {
+        RedPacketManage.getInstance().hideFloatWindow(); // a ball an earlier test left
+        activity = SDKDYBTest.start(game, null);
+        SDKDYBTest.login(game);
+        Store.Role role = Host.server().store().role(Long.parseLong(game.login.getUserId()), "s1", "r1");
+        SDKDYB.getInstance().submitExtraData(SDKDYBTest.role(1, level));
+        Host.await("ball", () -> RedPacketManage.getInstance().getFloatWindowView() != null
+                && role.level == Integer.parseInt(level));
+        FloatWindowView ball = RedPacketManage.getInstance().getFloatWindowView();
+        assertEquals(activity, ball.getContext());
+        view(ball, "btn_img_float_window").performClick();
+        Host.await("pages", () -> ball.getMainFragment() != null && ball.getMainFragment().getPersonCenterView() != null);
+        return ball.getMainFragment();
+    }
+
+    @Test
+    public void j33ReceiveBindCashOutShareRulesAndSwitchAccount() {
+        EnvelopesMainFragment main = open("10");
+        View centre = main.getView();
+        View person = main.getPersonCenterView().getView();
+        assertEquals("10级 关羽", text(centre, "tv_role_level") + " " + text(person, "tv_account"));
+
+        View packet = centre.findViewWithTag("102");
+        packet.performClick();
+        Host.await("received", () -> config().getUser_money() == 200);
+        assertEquals("您成功领取了2.00元", ShadowToast.getTextOfLatestToast());
+        RedPacketLog log = config().getRed_packet_log().get(config().getRed_packet_log().size() - 1);
+        assertEquals("+2.00 已到账", log.getMoney() + " " + log.getStatus());
+        ((RadioButton) view(centre, "dyb_radio_item_2")).setChecked(true);
+        assertEquals("2.00元", text(person, "tv_user_money"));
+
+        // cash-out needs a bound WeChat: the prompt starts the WeChat login, whose answer binds
+        view(person, "btn_conversion_now").performClick();
+        view(popup(), "btn_env_dlg_sure").performClick();
+        assertTrue(SDKDYBTest.logged("DYB_SDK", "wxLogin,state=" + DybWxApi.STATE_SDK));
+        DybWxApi.getInstance().sendCode("c" + System.nanoTime(), DybWxApi.STATE_SDK);
+        Host.await("bound", () -> view(person, "btn_wx_binding").getVisibility() == View.GONE);
+        assertTrue(text(person, "tv_wx_name").startsWith("微信用户"));
+
+        view(person, "btn_conversion_now").performClick();
+        View cash = popup();
+        ((RadioButton) view(cash, "dyb_conversion_radio_btn_5_yuan")).setChecked(true);
+        assertFalse(view(cash, "dyb_btn_conversion").isEnabled());
+        ((RadioButton) view(cash, "dyb_conversion_radio_btn_2_yuan")).setChecked(true);
+        view(cash, "dyb_btn_conversion").performClick();
+        Host.await("cashed out", () -> config().getUser_money() == 0);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00元", text(person, "tv_user_money"));
+        view(person, "tv_wallet_details").performClick();
+        RecyclerView list = (RecyclerView) view(popup(), "dyb_env_recycler_view");
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        view(centre, "btn_share").performClick();
+        view(popup(), "btn_click_copy").performClick();
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(config().getShare_url(), clip.getPrimaryClip().getItemAt(0).getUri().toString());
+        view(centre, "btn_activity_rule").performClick();
+        assertEquals(config().getRule(), text(popup(), "tv_activity_rule"));
+
+        view(person, "btn_switch_account").performClick();
+        view(popup(), "btn_env_dlg_sure").performClick();
+        assertTrue(game.has("logout"));
+        assertNull(RedPacketManage.getInstance().getFloatWindowView());
+    }
+
+    @Test
+    public void failedRepliesReachTheirToastsAndBadInputIsRefusedBeforeAnyRequest() {
+        EnvelopesMainFragment main = open("1");
+        List<String> refused = new ArrayList<>();
+        HttpActions.UserActionListener listener = new HttpActions.UserActionListener() {
+            public void onSuccess(String data) { refused.add("ok"); }
+            public void onFailed(String msg) { refused.add(msg); }
+        };
+        HttpActions.receiveEnvelopes("", listener);
+        HttpActions.conversionEnvelopes(0, listener);
+        HttpActions.wxAuth("", "wechat", listener);
+        HttpActions.wxAuth("c1", "qq", listener);
+        assertEquals(List.of("envelopes id is empty", "金额错误", "code is empty", "type is invalid"), refused);
+
+        Map<String, String> logKeys = Host.server().store().logKeys;
+        logKeys.put("2001", "another_key");
+        try {
+            View packet = main.getView().findViewWithTag("101");
+            packet.performClick();
+            Host.await("receive refused", packet::isEnabled);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("SIGN_ERROR"));
+            DybWxApi.getInstance().sendCode("c" + System.nanoTime(), DybWxApi.STATE_SDK);
+            Host.await("auth refused", () -> "微信授权失败：SIGN_ERROR".equals(ShadowToast.getTextOfLatestToast()));
+            main.dismiss();
+            activity.getFragmentManager().executePendingTransactions();
+            view(RedPacketManage.getInstance().getFloatWindowView(), "btn_img_float_window").performClick();
+            Host.await("config refused", () -> "SIGN_ERROR".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            logKeys.put("2001", "dyb_test_log_key");
+        }
+    }
+
+    @Test
+    public void anAlipayActivityBindsThroughTheAlipayLogin() {
+        Store store = Host.server().store();
+        store.oauthType = "alipay";
+        try {
+            View person = open("1").getPersonCenterView().getView();
+            assertEquals("支付宝绑定", text(person, "tv_wx_binding"));
+            view(person, "btn_wx_binding").performClick();
+            // the Alipay SDK refuses a second auth within 3 s of its clock, which starts at 0 here
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+            view(popup(), "btn_env_dlg_sure").performClick();
+            Intent auth = shadowOf(activity).getNextStartedActivity();
+            assertTrue(auth.getStringExtra("url").contains("app_id%253D" + store.alipayAppId));
+        } finally {
+            store.oauthType = "wechat";
+        }
+    }
+}
