@@ -14,6 +14,7 @@ import com.dorrivan.gamecenter.sdk.utils.ParseUtil;
 import com.dorrivan.gamecenter.sdk.utils.UserAccountUtil;
 import com.google.gson.Gson;
 
+import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
@@ -134,10 +135,10 @@ public class EnvelopesAction {
 
     /**
      * 签名后发送。status 为 1 时用 parser 取出回调数据，否则回调 info 对应的提示。
-     * 回调放在 try 之外，成功回调里的异常不会再触发 onFailed。
+     * 回调放在 try 之外，成功回调里的异常不会再触发 onFailed。SubmitAction 也用它上报角色。
      */
-    private static void post(String url, TreeMap<String, Object> map, final UserActionListener listener,
-                             final ReplyParser parser) {
+    static void post(String url, Map<String, Object> map, final UserActionListener listener,
+                     final ReplyParser parser) {
         map.put("sign", Http.signParams(map));
         String params = Http.buildUrlOrParams("", map);
         new AsyncTask<String, Void, String>() {
@@ -171,7 +172,7 @@ public class EnvelopesAction {
         }.execute(url, params);
     }
 
-    private interface ReplyParser {
+    interface ReplyParser {
         Object parse(JSONObject json) throws Exception;
     }
 

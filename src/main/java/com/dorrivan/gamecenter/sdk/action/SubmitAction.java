@@ -8,7 +8,6 @@ import com.dorrivan.gamecenter.sdk.bean.SubmitDataBean;
 import com.dorrivan.gamecenter.sdk.net.Http;
 import com.dorrivan.gamecenter.sdk.net.HttpConstant;
 import com.dorrivan.gamecenter.sdk.utils.LogUtil;
-import com.dorrivan.gamecenter.sdk.utils.ParseUtil;
 
 import java.util.LinkedHashMap;
 
@@ -51,37 +50,12 @@ public class SubmitAction {
         map.put("device_id", DybCommonInfo.getCommonInfo().getDeviceId());
         map.put("channel", DybCommonInfo.getCommonInfo().getChannel());
         map.put("sub_channel", DybCommonInfo.getCommonInfo().getSubChannel());
-        map.put("sign", Http.signParams(map));
-        String params = Http.buildUrlOrParams("", map);
-        new AsyncTask<String, Void, String>() {
-
+        EnvelopesAction.post(HttpConstant.getInstance().getSubmitData(), map, listener, new EnvelopesAction.ReplyParser() {
             @Override
-            protected String doInBackground(String... strings) {
-                return Http.postUrlencoded(strings[0], strings[1]);
+            public Object parse(JSONObject json) {
+                return null;
             }
-
-            @Override
-            protected void onPostExecute(String result) {
-                String error;
-                try {
-                    JSONObject json = new JSONObject(result);
-                    if (json.getInt("status") == HttpConstant.RESP_SUCCESS) {
-                        error = null;
-                    } else {
-                        error = ParseUtil.responseError(json.getString("info"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    error = e.getMessage() == null ? "error" : e.getMessage();
-                }
-                // 回调放在 try 之外，成功回调里的异常不会再触发 onFailed
-                if (error == null) {
-                    listener.onSuccess(null);
-                } else {
-                    listener.onFailed(error);
-                }
-            }
-        }.execute(HttpConstant.getInstance().getSubmitData(), params);
+        });
     }
 
     //角色数据上报到广告服务器，只记录结果
