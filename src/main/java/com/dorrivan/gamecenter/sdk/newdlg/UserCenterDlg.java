@@ -1,16 +1,12 @@
 package com.dorrivan.gamecenter.sdk.newdlg;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,34 +14,14 @@ import android.widget.ImageButton;
 
 import com.dorrivan.gamecenter.sdk.action.UserAction;
 import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
-import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 
 /**
  * 用户中心
- * The gateway's user centre page in a WebView, docked like the envelopes dialog.
+ * The gateway's user centre page in a WebView, with a close button.
  */
 public class UserCenterDlg extends BaseDialogFragment {
 
     private WebView webView;
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            DisplayMetrics dm = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            if (SdkUtil.isScreenLandscape(getActivity())) {
-                dialog.getWindow().setGravity(Gravity.START);
-                dialog.getWindow().setLayout((int) (dm.widthPixels * 0.5), WindowManager.LayoutParams.MATCH_PARENT);
-                dialog.getWindow().setWindowAnimations(ResourceUtil.getStyle("LandscapeDialogAnimation"));
-            } else {
-                dialog.getWindow().setGravity(Gravity.BOTTOM);
-                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (dm.heightPixels * 0.5));
-                dialog.getWindow().setWindowAnimations(ResourceUtil.getStyle("PortraitDialogAnimation"));
-            }
-        }
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
