@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dorrivan.gamecenter.sdk.bean.DybCommonInfo;
 import com.dorrivan.gamecenter.sdk.listener.DybInitListener;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkCenter;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
@@ -98,6 +99,8 @@ public final class Host {
         if (failed[0] != null) {
             fail("init failed: " + failed[0]);
         }
+        // a game of the gamecenter layer alone shows its red packet (this app's manifest does not)
+        DybCommonInfo.getCommonInfo().setShowEnvelopesFloatWindow(true);
         return activity;
     }
 }

@@ -25,7 +25,10 @@ import com.dorrivan.integrate.redpacket.view.EnvelopesMainFragment;
 import com.dorrivan.integrate.redpacket.view.FloatWindowView;
 import com.dorrivan.integrate.redpacket.wx.DybWxApi;
 import com.dorrivan.testing.Host;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +82,12 @@ public class RedPacketTest {
         return ball.getMainFragment();
     }
 
+    /** An open centre left behind would take the WeChat answers of later tests. */
+    @After
+    public void dropBall() {
+        RedPacketManage.getInstance().hideFloatWindow();
+    }
+
     @Test
     public void j33ReceiveBindCashOutShareRulesAndSwitchAccount() {
         EnvelopesMainFragment main = open("10");
@@ -99,7 +108,7 @@ public class RedPacketTest {
         view(person, "btn_conversion_now").performClick();
         view(popup(), "btn_env_dlg_sure").performClick();
         assertTrue(SDKDYBTest.logged("DYB_SDK", "wxLogin,state=" + DybWxApi.STATE_SDK));
-        DybWxApi.getInstance().sendCode("c" + System.nanoTime(), DybWxApi.STATE_SDK);
+        WXEntryActivityTest.answer(DybWxApi.STATE_SDK, "c" + System.nanoTime(), BaseResp.ErrCode.ERR_OK);
         Host.await("bound", () -> view(person, "btn_wx_binding").getVisibility() == View.GONE);
         assertTrue(text(person, "tv_wx_name").startsWith("微信用户"));
 
@@ -150,7 +159,7 @@ public class RedPacketTest {
             packet.performClick();
             Host.await("receive refused", packet::isEnabled);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("SIGN_ERROR"));
-            DybWxApi.getInstance().sendCode("c" + System.nanoTime(), DybWxApi.STATE_SDK);
+            WXEntryActivityTest.answer(DybWxApi.STATE_SDK, "c" + System.nanoTime(), BaseResp.ErrCode.ERR_OK);
             Host.await("auth refused", () -> "微信授权失败：SIGN_ERROR".equals(ShadowToast.getTextOfLatestToast()));
             main.dismiss();
             activity.getFragmentManager().executePendingTransactions();

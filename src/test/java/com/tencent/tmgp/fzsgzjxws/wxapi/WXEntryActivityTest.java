@@ -60,7 +60,7 @@ public class WXEntryActivityTest {
     }
 
     /** WeChat's answer to an auth request, sent through its message channel to WXEntryActivity. */
-    private static WXEntryActivity answer(String state, String code, int errCode) {
+    public static WXEntryActivity answer(String state, String code, int errCode) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.state = state;
         resp.code = code;
