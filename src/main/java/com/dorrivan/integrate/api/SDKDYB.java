@@ -118,12 +118,9 @@ public class SDKDYB {
     }
 
     /**
-     * The plugins hear of the exit request before the exit dialog shows.
+     * The plugins hear of the exit in SDKHelper.exitSuccess, once the player confirms it.
      */
     public void exit() {
-        if (pluginManager != null) {
-            pluginManager.onExitApp();
-        }
         DYBGWSDK.getInstance().sdkExit(context);
     }
 

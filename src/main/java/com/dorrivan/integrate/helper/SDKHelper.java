@@ -1,8 +1,5 @@
 package com.dorrivan.integrate.helper;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.api.UserManager;
 import com.dorrivan.integrate.bean.LoginResult;
@@ -14,30 +11,31 @@ import com.dorrivan.integrate.plugin.PluginPayParams;
 import com.dorrivan.integrate.plugin.PluginRoleParams;
 import com.dorrivan.integrate.redpacket.RedPacketManage;
 import com.dorrivan.integrate.redpacket.bean.DybInfoBean;
-import com.dorrivan.integrate.util.LogUtil;
 
 /**
  * Every channel event passes here: the red-packet state and the plugins are updated, then the
- * game's listener is told on the main thread. Events before a listener is set are only logged.
+ * game's listener is told. Every event arrives on the main thread: from the game's own calls, the
+ * SDK's dialogs or the lower SDK's AsyncTask.onPostExecute. Events before a listener is set are
+ * dropped.
  */
 public class SDKHelper {
 
     private static SDKListener listener;
-
-    private interface Event {
-        void send(SDKListener listener);
-    }
 
     public static void setListener(SDKListener sdkListener) {
         listener = sdkListener;
     }
 
     public static void initSuccess() {
-        notifyGame("initSuccess", l -> l.onInitSuccess());
+        if (listener != null) {
+            listener.onInitSuccess();
+        }
     }
 
     public static void initFail() {
-        notifyGame("initFail", l -> l.onInitFail());
+        if (listener != null) {
+            listener.onInitFail();
+        }
     }
 
     /**
@@ -49,11 +47,15 @@ public class SDKHelper {
         if (plugins != null && UserManager.getInstance().isRegister()) {
             plugins.onRegister();
         }
-        notifyGame("loginSuccess", l -> l.onLoginSuccess(result));
+        if (listener != null) {
+            listener.onLoginSuccess(result);
+        }
     }
 
     public static void loginFail() {
-        notifyGame("loginFail", l -> l.onLoginFail());
+        if (listener != null) {
+            listener.onLoginFail();
+        }
     }
 
     /**
@@ -62,7 +64,9 @@ public class SDKHelper {
     public static void onLogout() {
         DybInfoBean.getInstance().setLogined(false);
         RedPacketManage.getInstance().hideFloatWindow();
-        notifyGame("onLogout", l -> l.onLogout());
+        if (listener != null) {
+            listener.onLogout();
+        }
     }
 
     /**
@@ -84,7 +88,9 @@ public class SDKHelper {
                 plugins.onRoleUpgrade(new PluginRoleParams(params));
             }
         }
-        notifyGame("setDataSuccess", l -> l.onSetDataSuccess(params));
+        if (listener != null) {
+            listener.onSetDataSuccess(params);
+        }
     }
 
     public static void paySuccess(final PayParams params) {
@@ -92,39 +98,39 @@ public class SDKHelper {
         if (plugins != null) {
             plugins.onPaySuccess(new PluginPayParams(params));
         }
-        notifyGame("paySuccess", l -> l.onPaySuccess(params));
+        if (listener != null) {
+            listener.onPaySuccess(params);
+        }
     }
 
     public static void payFail() {
-        notifyGame("payFail", l -> l.onPayFail());
-    }
-
-    public static void exitSuccess() {
-        notifyGame("exitSuccess", l -> l.onExitSuccess());
-    }
-
-    public static void checkWxAuthSuccess(final WxUserInfo info) {
-        notifyGame("checkWxAuthSuccess", l -> l.onWxAuthSuccess(info));
-    }
-
-    public static void checkWxAuthFailed() {
-        notifyGame("checkWxAuthFailed", l -> l.onWxAuthFailed());
+        if (listener != null) {
+            listener.onPayFail();
+        }
     }
 
     /**
-     * Runs at once on the main thread, else posts to it.
+     * The player confirmed the exit; the plugins hear of it here.
      */
-    private static void notifyGame(String name, final Event event) {
-        LogUtil.i("SDKHelper " + name);
-        final SDKListener current = listener;
-        if (current == null) {
-            LogUtil.e("SDKHelper " + name + ": no listener set");
-            return;
+    public static void exitSuccess() {
+        PluginManager plugins = SDKDYB.getInstance().getPluginManager();
+        if (plugins != null) {
+            plugins.onExitApp();
         }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            event.send(current);
-        } else {
-            new Handler(Looper.getMainLooper()).post(() -> event.send(current));
+        if (listener != null) {
+            listener.onExitSuccess();
+        }
+    }
+
+    public static void checkWxAuthSuccess(final WxUserInfo info) {
+        if (listener != null) {
+            listener.onWxAuthSuccess(info);
+        }
+    }
+
+    public static void checkWxAuthFailed() {
+        if (listener != null) {
+            listener.onWxAuthFailed();
         }
     }
 }

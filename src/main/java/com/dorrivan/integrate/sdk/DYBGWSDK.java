@@ -225,7 +225,7 @@ public class DYBGWSDK {
 	}
 	
 	/**
-	 * Sends loginFail when init has not succeeded.
+	 * Does nothing, and sends no fail callback, when init has not succeeded.
 	 */
 	public void login(final Activity context) {
 		if (this.mIsInited) {
@@ -257,8 +257,6 @@ public class DYBGWSDK {
 					SDKHelper.loginFail();
 				}
 			});
-		} else {
-			SDKHelper.loginFail();
 		}
 	}
 
@@ -343,7 +341,7 @@ public class DYBGWSDK {
 	
 	/**
 	 * Order-submit analytics are sent before the network check, so they count even when pay then
-	 * returns early offline with payFail.
+	 * returns early offline without calling payFail.
 	 */
 	public void pay(final Activity context, final PayParams data) {
 
@@ -357,7 +355,6 @@ public class DYBGWSDK {
 		
 		if (!NetWorkUtil.isNetworkConnect(context)) {
 			LogUtil.d("The network now is unavailable");
-			SDKHelper.payFail();
 			return;
 		}
 

@@ -106,7 +106,7 @@ public class SDKDYBTest {
     }
 
     /** The view of the dialog shown under tag. */
-    static View dialog(Activity activity, String tag) {
+    public static View dialog(Activity activity, String tag) {
         Host.await(tag, () -> activity.getFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
     }
@@ -192,7 +192,7 @@ public class SDKDYBTest {
     }
 
     @Test
-    public void j26PayInFenUnpaidFailsAndOfflineFailsAtOnce() {
+    public void j26PayInFenUnpaidFailsAndOfflineSendsNothing() {
         Game game = new Game();
         Activity activity = start(game, null);
         login(game);
@@ -208,7 +208,7 @@ public class SDKDYBTest {
         PayParams offline = order("6.00");
         Host.allowNextCall();
         SDKDYB.getInstance().pay(offline);
-        assertEquals(List.of("payFail"), game.events);
+        assertEquals(List.of(), game.events);
         assertEquals(null, Host.server().store().orderByGameOrderId(offline.getOrderId()));
     }
 

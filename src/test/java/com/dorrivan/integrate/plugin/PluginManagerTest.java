@@ -74,6 +74,7 @@ public class PluginManagerTest {
         SDKDYB.getInstance().submitExtraData(SDKDYBTest.role(3, "7"));
         Host.allowNextCall();
         SDKDYB.getInstance().exit();
+        SDKDYBTest.dialog(activity, "exitGameDlg").findViewById(SDKDYBTest.id(activity, "dyb_btn_exit_game")).performClick();
         assertEquals(List.of("init {appKey=k1}", "resume", "pause", "register", "create 关羽", "upgrade 7", "exit"),
                 Recorder.events);
     }

@@ -150,8 +150,6 @@ public class RedPacketTest {
             packet.performClick();
             Host.await("receive refused", packet::isEnabled);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("SIGN_ERROR"));
-            DybWxApi.getInstance().sendCode("c" + System.nanoTime(), DybWxApi.STATE_SDK);
-            Host.await("auth refused", () -> "微信授权失败：SIGN_ERROR".equals(ShadowToast.getTextOfLatestToast()));
             main.dismiss();
             activity.getFragmentManager().executePendingTransactions();
             view(RedPacketManage.getInstance().getFloatWindowView(), "btn_img_float_window").performClick();

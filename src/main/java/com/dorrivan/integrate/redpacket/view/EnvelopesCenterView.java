@@ -238,9 +238,9 @@ public class EnvelopesCenterView {
                         LogUtil.e("金额=" + response);
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), String.format(Locale.CHINA, "您成功领取了%s元", response));
                         // The response is a yuan amount as a decimal string, and a non-numeric one
-                        // throws here. It is scaled to fen and truncated: "1.5" becomes 150.
+                        // throws here. It is scaled to fen and rounded: "1.5" becomes 150.
                         float fm = Float.parseFloat(response);
-                        refreshData(envId, findPageIndexById(envId), (int) (fm * 100));
+                        refreshData(envId, findPageIndexById(envId), Math.round(fm * 100));
                     }
                 });
             }

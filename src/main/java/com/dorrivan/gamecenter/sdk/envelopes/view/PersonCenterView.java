@@ -134,8 +134,8 @@ public class PersonCenterView implements View.OnClickListener {
 
         if(v.getId() == ResourceUtil.getId("tv_wallet_details")){
             List<RedPacketLog> list = EnvelopesRoleBean.getInstance().getEnvConfigBean().getRed_packet_log();
-            // A missing or empty log shows a toast instead of opening an empty details dialog.
-            if(list == null || list.isEmpty()){
+            // An empty log shows a toast instead of opening an empty details dialog.
+            if(list.isEmpty()){
                 SdkUtil.toast(DybSdkMatrix.getActivity(), ResourceUtil.getString("do_not_have_record"));
             }else{
                 new WalletDetailsDlg(mContext).showAsDropDown(tvTitle);
