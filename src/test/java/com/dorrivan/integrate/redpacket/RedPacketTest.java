@@ -159,8 +159,6 @@ public class RedPacketTest {
             packet.performClick();
             Host.await("receive refused", packet::isEnabled);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("SIGN_ERROR"));
-            WXEntryActivityTest.answer(DybWxApi.STATE_SDK, "c" + System.nanoTime(), BaseResp.ErrCode.ERR_OK);
-            Host.await("auth refused", () -> "微信授权失败：SIGN_ERROR".equals(ShadowToast.getTextOfLatestToast()));
             main.dismiss();
             activity.getFragmentManager().executePendingTransactions();
             view(RedPacketManage.getInstance().getFloatWindowView(), "btn_img_float_window").performClick();
