@@ -1,7 +1,7 @@
 /*
  * Local stand-in for the SDK gateway and the integrate red-packet server, for development and
  * tests only. One process on 127.0.0.1 serves the gateway paths (/*.php, /wap/*), the ad endpoint
- * (/game_feedback_v3.php), the red-packet server (/api/*) and a small PNG (/static/*.png).
+ * (/game_feedback_v3.php), the red-packet server (/api/*) and a small PNG (/static/ad.png).
  * JDK HttpServer plus Gson; no Android classes, so it also runs as a plain java program:
  *   java -cp <classes>:gson-2.10.1.jar server.DybServer [port]
  */
@@ -30,11 +30,13 @@ import java.util.zip.Deflater;
  * order becomes paid (no endpoint, argument or setting does it), and
  * {@code srv.store().lastCode(mobile)} / {@code srv.store().code(verifyTokens)} read verify codes.
  *
- * <p>Every reply is HTTP 200; errors are inside the JSON body (gateway {"status":0,"info":CODE},
- * red-packet server {"code":400,"status":400,"error_msg":CODE}).
+ * <p>A known path replies HTTP 200, errors inside the JSON body (gateway
+ * {"status":0,"info":CODE}, red-packet server {"code":400,"status":400,"error_msg":CODE}); an
+ * unknown path or file gets HTTP 404.
  */
 public final class DybServer {
-    static final byte[] PNG = png(64, 32, 0xE8453C);
+    /** The files under /static/ this stand-in has, by path. */
+    static final Map<String, byte[]> FILES = Map.of("/static/ad.png", png(64, 32, 0xE8453C));
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -114,14 +116,14 @@ public final class DybServer {
         try {
             Req r = read(ex);
             Object out;
-            if (r.path.startsWith("/static/") && r.path.endsWith(".png")) {
-                out = PNG;
+            if (r.path.startsWith("/static/")) {
+                out = FILES.get(r.path);
             } else {
                 synchronized (store) {
                     out = r.path.startsWith("/api/") ? api.handle(r) : gateway.handle(r);
                 }
             }
-            String shown = out instanceof byte[] ? "<png>" : out instanceof Html ? "<html>" : Json.write(out);
+            String shown = out == null ? "404" : out instanceof byte[] ? "<png>" : out instanceof Html ? "<html>" : Json.write(out);
             System.out.println("[dyb-server] " + r.method + " " + r.path + " -> "
                     + (shown.length() > 300 ? shown.substring(0, 300) + "..." : shown));
             reply(ex, out);
@@ -184,7 +186,10 @@ public final class DybServer {
     private static void reply(HttpExchange ex, Object out) throws IOException {
         byte[] body;
         String type;
-        if (out instanceof byte[]) {
+        if (out == null) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        } else if (out instanceof byte[]) {
             body = (byte[]) out;
             type = "image/png";
         } else if (out instanceof Html) {

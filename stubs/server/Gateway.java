@@ -1,7 +1,8 @@
 /*
  * Local stand-in for the SDK gateway and the integrate red-packet server, for development and
  * tests only: the SDK gateway's endpoints (the client's net/HttpConstant paths) and the ad
- * endpoint. Replies {"status":1,...} or {"status":0,"info":"<CODE>"} (codes of ParseUtil.init).
+ * endpoint. Replies {"status":1,...} or {"status":0,"info":"<CODE>"} (codes of ParseUtil.init);
+ * an unknown path gets HTTP 404.
  */
 package server;
 
@@ -24,6 +25,8 @@ import server.Store.User;
  */
 final class Gateway {
     private static final String T = "T";
+    /** The pages this stand-in links to (ad, share, announcement). */
+    private static final List<String> PAGES = List.of("/wap/ad.html", "/wap/share.html", "/wap/announcement.html");
     private final Store s;
     private final Map<String, String> signed = new HashMap<>();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
@@ -38,7 +41,7 @@ final class Gateway {
         on("/server_time.php", null, r -> ok("time", Store.now()));
         on("/sdk.ip.php", null, r -> ok("ip", r.ip));
         on("/config_infos.php", "app_id time channel", r -> ok("data", Json.obj(
-                "ad_bbs", "欢迎来到大亿游戏，更多精彩活动请关注官方公告", "ad_img", r.base + "/static/ad.png",
+                "ad_bbs", "欢迎来到示例游戏，更多精彩活动请关注官方公告", "ad_img", r.base + "/static/ad.png",
                 "ad_link", r.base + "/wap/ad.html")));
 
         // accounts
@@ -135,9 +138,7 @@ final class Gateway {
     Object handle(Req r) {
         Function<Req, Object> h = routes.get(r.path);
         if (h == null) {
-            if (r.path.startsWith("/wap/") && r.path.endsWith(".html")) return page(r.path);
-            System.out.println("[dyb-server] unknown path " + r.method + " " + r.path + " " + r.params);
-            return Json.obj("code", 200, "status", 1, "info", "OK");
+            return PAGES.contains(r.path) ? page(r.path) : null;
         }
         try {
             String keys = signed.get(r.path);
@@ -180,15 +181,7 @@ final class Gateway {
                 r.p("server_id"), r.p("role_id"));
         String cls = s.payWays.stream().filter(w -> String.valueOf(w.get("pay_way_id")).equals(o.payWay))
                 .map(w -> String.valueOf(w.get("pay_way_class"))).findFirst().orElse("");
-        String yuan = Store.yuan(o.rmb);
-        // Parameters for the pay SDK; this stand-in has no payment provider behind it.
-        String payInfo = cls.equals("sdkwxpay")
-                ? Json.write(Json.obj("appid", s.wxAppId, "partnerid", "1900000109", "prepayid", "wx" + o.orderId,
-                "package", "Sign=WXPay", "noncestr", o.orderId, "timestamp", String.valueOf(Store.now()), "sign", "LOCAL"))
-                : "app_id=" + s.alipayAppId + "&method=alipay.trade.app.pay&charset=utf-8&biz_content="
-                + Json.write(Json.obj("out_trade_no", o.orderId, "total_amount", yuan, "subject", "game")) + "&sign=LOCAL";
-        return ok("order_id", o.orderId, "pay_way", o.payWay, "pay_way_class", cls, "order_rmb", o.rmb,
-                "pay_info", payInfo);
+        return ok("order_id", o.orderId, "pay_way", o.payWay, "pay_way_class", cls, "order_rmb", o.rmb);
     }
 
     private User user(Req r) {
@@ -207,8 +200,7 @@ final class Gateway {
     }
 
     static Map<String, Object> wxUser(Store.Oauth o) {
-        return Json.obj("openid", o.openid, "nickname", o.nickname, "headimgurl", o.headimgurl, "sex", o.sex,
-                "city", o.city, "country", o.country);
+        return Json.obj("openid", o.openid, "nickname", o.nickname, "headimgurl", o.headimgurl);
     }
 
     private static Map<String, Object> ok(Object... kv) {
@@ -257,7 +249,7 @@ final class Gateway {
         if (path.equals("/wap/announcement.html")) {
             return html("公告", "<p>" + esc(s.announcement == null ? "暂无公告" : s.announcement) + "</p>");
         }
-        return html("大亿游戏", "<p>大亿游戏</p><img src=\"/static/ad.png\" alt=\"ad\">");
+        return html("示例游戏", "<p>示例游戏</p><img src=\"/static/ad.png\" alt=\"ad\">");
     }
 
     private static Html html(String title, String body) {

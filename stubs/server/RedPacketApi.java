@@ -2,7 +2,7 @@
  * Local stand-in for the SDK gateway and the integrate red-packet server, for development and
  * tests only: the integrate red-packet server (integrate redpacket/HttpActions: POST {base}api/*,
  * TreeMap bodies). Replies {"code":200,"status":200,"data":...} or
- * {"code":400,"status":400,"error_msg":"<CODE>"}.
+ * {"code":400,"status":400,"error_msg":"<CODE>"}; an unknown path gets HTTP 404.
  */
 package server;
 
@@ -31,10 +31,7 @@ final class RedPacketApi {
     }
 
     Object handle(Req r) {
-        if (!PATHS.contains(r.path)) {
-            System.out.println("[dyb-server] unknown path " + r.method + " " + r.path + " " + r.params);
-            return Json.obj("code", 200, "status", 1, "info", "OK");
-        }
+        if (!PATHS.contains(r.path)) return null;
         try {
             checkSign(r);
             User u = s.tokenUser(r.p("userId"), r.p("accountToken"));

@@ -50,7 +50,7 @@ public class Store {
         public final long id;
         public String uname, pwd, mobile, accountToken, qqOpenId;
         public int userType;
-        public boolean authenticated, banned;
+        public boolean authenticated;
         public Oauth wechat, alipay;
         /** Every session token issued at a login; all stay valid. */
         public final Set<String> tokens = new HashSet<>();
@@ -62,8 +62,7 @@ public class Store {
 
     /** A WeChat or Alipay identity bound to a user (the "WxUser" of the replies). */
     public static class Oauth {
-        public String type, openid, nickname, headimgurl, city = "Shenzhen", country = "CN";
-        public int sex = 1;
+        public String type, openid, nickname, headimgurl;
     }
 
     public static class Verify {
@@ -178,10 +177,6 @@ public class Store {
         return orders.values().stream().filter(o -> o.gameOrderId.equals(gameOrderId)).findFirst().orElse(null);
     }
 
-    public synchronized List<Order> orders() {
-        return new ArrayList<>(orders.values());
-    }
-
     public synchronized User user(String unameOrMobile) {
         User u = find(x -> unameOrMobile.equals(x.uname));
         return u != null ? u : find(x -> unameOrMobile.equals(x.mobile));
@@ -189,10 +184,6 @@ public class Store {
 
     public synchronized User user(long id) {
         return users.get(id);
-    }
-
-    public synchronized List<User> users() {
-        return new ArrayList<>(users.values());
     }
 
     public synchronized Role role(long uid, String serverId, String roleId) {
@@ -220,7 +211,6 @@ public class Store {
     synchronized User login(String uname, String pwd) {
         User u = user(uname);
         if (u == null) throw new Fail("USER_NOT_EXISTS");
-        if (u.banned) throw new Fail("USER_FENGJIN_ERROR");
         if (!u.pwd.equals(pwd)) throw new Fail("USER_PASS_ERROR");
         return u;
     }
@@ -228,7 +218,6 @@ public class Store {
     synchronized User byAccountToken(String accountToken) {
         User u = accountToken.isEmpty() ? null : find(x -> accountToken.equals(x.accountToken));
         if (u == null) throw new Fail("TOKEN_ERROR");
-        if (u.banned) throw new Fail("USER_FENGJIN_ERROR");
         return u;
     }
 
@@ -242,7 +231,6 @@ public class Store {
         }
         if (u == null) throw new Fail("USER_NOT_EXISTS");
         if (token.isEmpty() || !(token.equals(u.accountToken) || u.tokens.contains(token))) throw new Fail("TOKEN_ERROR");
-        if (u.banned) throw new Fail("USER_FENGJIN_ERROR");
         return u;
     }
 

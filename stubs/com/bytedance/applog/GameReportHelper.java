@@ -1,5 +1,5 @@
 /*
- * A local stand-in for the Toutiao/Ocean Engine AppLog SDK (com.bytedance.applog), which no
+ * A local stand-in for the Toutiao AppLog SDK (com.bytedance.applog), which no
  * registry serves. Only the members this project calls are declared.
  */
 package com.bytedance.applog;
@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the SDK's predefined game events and records them through {@link AppLog}.
+ * Builds the SDK's predefined game events and hands them to {@link AppLog}.
  */
 public class GameReportHelper {
 

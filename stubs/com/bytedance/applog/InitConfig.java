@@ -1,5 +1,5 @@
 /*
- * A local stand-in for the Toutiao/Ocean Engine AppLog SDK (com.bytedance.applog), which no
+ * A local stand-in for the Toutiao AppLog SDK (com.bytedance.applog), which no
  * registry serves. Only the members this project calls are declared.
  */
 package com.bytedance.applog;

@@ -1,16 +1,16 @@
 /*
  * A local stand-in for the Tencent QQ Open SDK (com.tencent.tauth), which no registry serves.
- * Only the members this project calls are declared (plus the token getters).
+ * Only the members this project calls are declared.
  *
- * It keeps the app id, the access token with its expiry and the open id in memory. Sign-in needs
- * the QQ app (or Tencent's web sign-in), neither of which exists here, so login answers the
- * listener with onError on the activity's UI thread and never invents a token.
+ * It keeps the app id, the access token and the open id it is given in memory. Sign-in needs the
+ * QQ app (or Tencent's web sign-in), neither of which exists here, so login answers the listener
+ * with onError on the activity's UI thread and never invents a token. Login and logout log the
+ * session they find (its open id, never the token).
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -18,15 +18,13 @@ public class Tencent {
     private static final String TAG = "Tencent(stand-in)";
 
     /** Error code given to login: there is no QQ client to sign in with. */
-    public static final int ERROR_QQ_NOT_AVAILABLE = -6;
+    private static final int ERROR_QQ_NOT_AVAILABLE = -6;
 
     private static Tencent sInstance;
 
     private final String appId;
 
     private String accessToken;
-    /** SystemClock.elapsedRealtime() at which the token stops being valid; 0 when there is none. */
-    private long expiresAt;
     private String openId;
 
     private Tencent(String appId) {
@@ -45,37 +43,13 @@ public class Tencent {
         return sInstance;
     }
 
-    /**
-     * Keeps the token; expires is the lifetime in seconds as QQ returns it.
-     */
+    /** Keeps the token; expires (its lifetime in seconds) is not checked here. */
     public void setAccessToken(String token, String expires) {
         accessToken = token;
-        expiresAt = 0;
-        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)) {
-            try {
-                expiresAt = SystemClock.elapsedRealtime() + Long.parseLong(expires.trim()) * 1000L;
-            } catch (NumberFormatException e) {
-                Log.w(TAG, "setAccessToken: expires is not a number of seconds: " + expires);
-            }
-        }
     }
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    /** True while a token with an unexpired lifetime and an open id are held. */
-    public boolean isSessionValid() {
-        return !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId)
-                && expiresAt > SystemClock.elapsedRealtime();
     }
 
     /**
@@ -83,7 +57,7 @@ public class Tencent {
      * activity's UI thread. Returns -1, the SDK's "not started" result.
      */
     public int login(Activity activity, String scope, final IUiListener listener) {
-        Log.i(TAG, "login appId=" + appId + ", scope=" + scope + ": no QQ client available");
+        Log.i(TAG, "login appId=" + appId + ", scope=" + scope + ", " + session() + ": no QQ client available");
         if (listener == null) {
             return -1;
         }
@@ -103,11 +77,14 @@ public class Tencent {
         return -1;
     }
 
-    /** Drops the stored session. */
+    /** Drops the held session. */
     public void logout(Context context) {
-        Log.i(TAG, "logout openId=" + openId);
+        Log.i(TAG, "logout, dropped " + session());
         accessToken = null;
-        expiresAt = 0;
         openId = null;
+    }
+
+    private String session() {
+        return TextUtils.isEmpty(accessToken) ? "no session" : "session openId=" + openId;
     }
 }

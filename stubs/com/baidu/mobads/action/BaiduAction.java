@@ -2,9 +2,8 @@
  * A local stand-in for the Baidu OCPC conversion-reporting SDK (com.baidu.mobads.action), which no
  * registry serves. Only the members this project calls are declared.
  *
- * Nothing is sent anywhere: each action is recorded in memory with the user id and type it would
- * be reported under, and logged when printing is on. Actions before init are dropped, as the SDK
- * drops them.
+ * Nothing is sent anywhere: each action is logged, when printing is on, with the user id and type
+ * it would be reported under. Actions before init are dropped, as the SDK drops them.
  */
 package com.baidu.mobads.action;
 
@@ -13,9 +12,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class BaiduAction {
     private static final String TAG = "BaiduAction(stand-in)";
@@ -25,7 +22,6 @@ public class BaiduAction {
     private static long userId;
     private static int activateIntervalDays;
     private static int privacyStatus;
-    private static final List<String> actions = new ArrayList<>();
 
     private BaiduAction() {
     }
@@ -62,7 +58,6 @@ public class BaiduAction {
         }
         String line = type + (params == null ? "" : " " + params) + " userId=" + userId
                 + " privacy=" + privacyStatus + " activateInterval=" + activateIntervalDays;
-        actions.add(line);
         log(line);
     }
 

@@ -2,23 +2,19 @@
  * A local stand-in for the Kuaishou ad-monitor SDK (com.kwai.monitor.log), which no registry
  * serves. Only the members this project calls are declared.
  *
- * Nothing is sent anywhere: each action is recorded in memory with the app id, channel and OAID
- * it would be reported under, and logged. Actions before init are dropped, as the SDK drops them.
+ * Nothing is sent anywhere: each action is logged with the app id, channel and OAID it would be
+ * reported under. Actions before init are dropped, as the SDK drops them.
  */
 package com.kwai.monitor.log;
 
 import android.app.Activity;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TurboAgent {
     private static final String TAG = "TurboAgent(stand-in)";
 
     private static TurboConfig config;
     private static String oaid;
-    private static final List<String> actions = new ArrayList<>();
 
     private TurboAgent() {
     }
@@ -112,7 +108,6 @@ public class TurboAgent {
         }
         String line = action + (value == null ? "" : " " + value) + " appId=" + config.appId
                 + " channel=" + config.appChannel + " oaid=" + oaid;
-        actions.add(line);
         if (config.enableDebug) {
             Log.d(TAG, line);
         }

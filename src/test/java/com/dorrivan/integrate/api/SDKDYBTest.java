@@ -242,12 +242,13 @@ public class SDKDYBTest {
         Host.await("WeChat login", () -> logged("MicroMsg.SDK.WXApiImplV10", "sendReq"));
         DybWxApi.getInstance().sendCode("c" + System.nanoTime(), DybWxApi.STATE_GAME);
         Host.await("wx auth", () -> game.wx != null);
-        assertTrue(game.wx.getNickname().startsWith("微信用户"));
+        String nickname = game.wx.getNickname();
+        assertTrue(nickname.startsWith("微信用户"));
 
         game.wx = null;
         SDKDYB.getInstance().checkWxAuth();
         Host.await("bound", () -> game.wx != null);
-        assertEquals("Shenzhen", game.wx.getCity());
+        assertEquals(nickname, game.wx.getNickname());
     }
 
     @Test

@@ -278,14 +278,14 @@ public class GameApiTest {
         Activity a = game();
         login(a);
         List<Map<String, Object>> both = new ArrayList<>(store.payWays);
-        Map<String, Object> union = Map.of("pay_way_class", "sdkunion", "pay_way_id", 3, "name", "银联", "icon", "");
+        Map<String, Object> other = Map.of("pay_way_class", "sdkother", "pay_way_id", 3, "name", "其他支付", "icon", "");
         Map<String, Object> unreadable = Map.of("pay_way_class", "sdkwxpay", "pay_way_id", 2);
         try {
             store.payStatus = 0;
             payRefused(a, "pay_closed");
             store.payStatus = 1;
-            for (List<Map<String, Object>> ways : List.of(List.of(union), List.<Map<String, Object>>of(),
-                    List.of(both.get(0), both.get(1), union), List.of(unreadable))) {
+            for (List<Map<String, Object>> ways : List.of(List.of(other), List.<Map<String, Object>>of(),
+                    List.of(both.get(0), both.get(1), other), List.of(unreadable))) {
                 synchronized (store) {
                     store.payWays.clear();
                     store.payWays.addAll(ways);

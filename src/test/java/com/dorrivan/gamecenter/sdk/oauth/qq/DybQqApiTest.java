@@ -1,47 +1,41 @@
 package com.dorrivan.gamecenter.sdk.oauth.qq;
 
+import static com.dorrivan.integrate.api.SDKDYBTest.logged;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
 import com.dorrivan.testing.Host;
-import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class DybQqApiTest {
+    private static final String QQ = "Tencent(stand-in)";
 
     @Test
-    public void savedTokensComeBackAtTheNextStartLoginAsksTheQqClientAndLogoutDropsTheSession() throws Exception {
+    public void savedTokensComeBackAtTheNextStartAndLogoutKeepsThem() {
         Activity activity = Host.initGamecenter();
         DybQqApi qq = DybQqApi.getInstance();
         qq.register(activity);
         qq.saveTokens("qq_token", "7776000", "qq_open_id");
+        SharedPreferences saved = activity.getSharedPreferences("QqLogin", 0);
+        assertEquals("qq_token", saved.getString("accessToken", null));
 
-        // the next start restores the saved session into the QQ client
+        // the next start hands the saved session to the QQ client; its sign-in (no QQ app here) fails
         qq.register(activity);
-        Field field = DybQqApi.class.getDeclaredField("mTencent");
-        field.setAccessible(true);
-        Tencent tencent = (Tencent) field.get(qq);
-        assertTrue(tencent.isSessionValid());
-        assertEquals("qq_token", tencent.getAccessToken());
-        assertEquals("qq_open_id", tencent.getOpenId());
-
-        // login goes to the QQ client, absent here: its error reaches the listener
         qq.login(activity);
-        Host.await("qq answer", () -> ShadowLog.getLogsForTag("DybSdk").stream()
-                .anyMatch(l -> l.msg.startsWith("登录失败：errorCode: " + Tencent.ERROR_QQ_NOT_AVAILABLE)));
+        Host.await("qq answer", () -> logged("DybSdk", "登录失败"));
+        assertTrue(logged(QQ, "login appId=YOUR_QQ_APP_ID, scope=all, session openId=qq_open_id"));
 
+        // logout ends the client's session but keeps the saved tokens
         DybSdkMatrix.logout();
-        assertFalse(tencent.isSessionValid());
+        assertTrue(logged(QQ, "logout, dropped session openId=qq_open_id"));
+        assertEquals("qq_open_id", saved.getString("openId", null));
     }
 }
