@@ -1,17 +1,12 @@
 package com.dorrivan.integrate.redpacket;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.dorrivan.gamecenter.sdk.utils.DybAdUtils;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -19,19 +14,6 @@ import java.util.TreeMap;
  * Helpers of the red-packet screens and requests.
  */
 public class RedPaketUtils {
-
-    /**
-     * {width, height} of the activity's display in pixels.
-     */
-    public static int[] getScreenWidthAndHeight(Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return new int[]{dm.widthPixels, dm.heightPixels};
-    }
-
-    public static boolean isScreenLandscape(Context context) {
-        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-    }
 
     /**
      * Safe from any thread: the toast is shown on the main thread.
@@ -51,13 +33,6 @@ public class RedPaketUtils {
     }
 
     /**
-     * Fen to yuan with two decimals: 150 gives "1.50", 0 gives "0.00".
-     */
-    public static String fen2yuan(int fen) {
-        return BigDecimal.valueOf(fen, 2).toPlainString();
-    }
-
-    /**
      * Lower-case hex MD5 of the non-null values in key order (String.valueOf each) followed by the
      * key. Example: {a="1", b=null, c=2} with key "k" signs "12k".
      */
@@ -69,16 +44,6 @@ public class RedPaketUtils {
             }
         }
         sb.append(key == null ? "" : key);
-        try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest(sb.toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException("MD5 unavailable", e);
-        }
+        return DybAdUtils.encodeByMD5(sb.toString());
     }
 }

@@ -9,10 +9,6 @@ public class DybConfigBean {
     private String img;
     private String link;
 
-    public String getBbs() {
-        return bbs;
-    }
-
     public void setBbs(String bbs) {
         this.bbs = bbs;
     }

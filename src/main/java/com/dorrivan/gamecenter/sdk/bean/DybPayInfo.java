@@ -144,10 +144,6 @@ public class DybPayInfo implements Serializable {
         this.name = name;
     }
 
-    public String getPayName() {
-        return payName;
-    }
-
     public void setPayName(String payName) {
         this.payName = payName;
     }

@@ -75,10 +75,6 @@ public class PayWayInfo implements Parcelable {
         this.name = name;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
     public void setIcon(String icon) {
         this.icon = icon;
     }

@@ -57,10 +57,6 @@ public class UserExitGameDlg extends BaseDialogFragment {
         });
     }
 
-    public static DybConfigBean getConfig() {
-        return configBean;
-    }
-
     public static void showExitGameDlg(DybSdkExitListener listener) {
         exitListener = listener;
         FragmentManagerDlgUtils.showDialog(DybSdkMatrix.getActivity().getFragmentManager(), new UserExitGameDlg(), "exitGameDlg");

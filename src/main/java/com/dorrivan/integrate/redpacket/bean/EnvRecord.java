@@ -2,7 +2,7 @@ package com.dorrivan.integrate.redpacket.bean;
 
 import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
-import com.dorrivan.integrate.redpacket.RedPaketUtils;
+import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -41,7 +41,7 @@ public class EnvRecord {
      * money in fen. Example: 200 adds {"title":"红包兑换","money":"-2.00","status":"兑换中"}.
      */
     public void insertConversion(int money) {
-        insert("红包兑换", "-" + RedPaketUtils.fen2yuan(money), "兑换中");
+        insert("红包兑换", "-" + SdkUtil.fen2yuan(money), "兑换中");
     }
 
     private synchronized void insert(String title, String money, String status) {

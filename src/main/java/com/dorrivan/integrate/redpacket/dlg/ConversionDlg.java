@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.redpacket.HttpActions;
 import com.dorrivan.integrate.redpacket.RedPaketUtils;
+import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.integrate.redpacket.view.PersonCenterView;
 import com.dorrivan.integrate.util.DeviceUtil;
@@ -48,8 +49,8 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
         // Landscape: full height minus 40dp and 35dp, half width. Portrait: half height minus the
         // same, full width. E.g. on a 1080x1920 portrait screen where the margins come to 225px,
         // the popup is 1080x735.
-        int[] wh = RedPaketUtils.getScreenWidthAndHeight(SDKDYB.getInstance().getContext());
-        if (RedPaketUtils.isScreenLandscape(context)) {
+        int[] wh = SdkUtil.getScreenWidthAndHeight(SDKDYB.getInstance().getContext());
+        if (SdkUtil.isScreenLandscape(context)) {
             setHeight(wh[1] - DeviceUtil.dip2px(40) - DeviceUtil.dip2px(35));
             setWidth(wh[0]/2);
         } else {

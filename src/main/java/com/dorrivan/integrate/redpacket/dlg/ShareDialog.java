@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dorrivan.integrate.api.SDKDYB;
-import com.dorrivan.integrate.redpacket.RedPaketUtils;
+import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.integrate.util.DeviceUtil;
 import com.dorrivan.integrate.util.ResourceUtil;
@@ -30,8 +30,8 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
         mContext = context;
         // Same sizing as the other popups: landscape full height and half width, portrait half
         // height and full width, both less 40dp and 35dp.
-        int[] wh = RedPaketUtils.getScreenWidthAndHeight(SDKDYB.getInstance().getContext());
-        if (RedPaketUtils.isScreenLandscape(context)) {
+        int[] wh = SdkUtil.getScreenWidthAndHeight(SDKDYB.getInstance().getContext());
+        if (SdkUtil.isScreenLandscape(context)) {
             setHeight(wh[1] - DeviceUtil.dip2px(40) - DeviceUtil.dip2px(35));
             setWidth(wh[0]/2);
         } else {

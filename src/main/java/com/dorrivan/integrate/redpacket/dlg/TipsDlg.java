@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorrivan.integrate.api.SDKDYB;
-import com.dorrivan.integrate.redpacket.RedPaketUtils;
+import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.dorrivan.integrate.util.DeviceUtil;
 import com.dorrivan.integrate.util.ResourceUtil;
 
@@ -30,8 +30,8 @@ public class TipsDlg extends PopupWindow implements View.OnClickListener {
     public TipsDlg(Context context) {
         super(context);
         mContext = context;
-        int[] wh = RedPaketUtils.getScreenWidthAndHeight(SDKDYB.getInstance().getContext());
-        if (RedPaketUtils.isScreenLandscape(context)) {
+        int[] wh = SdkUtil.getScreenWidthAndHeight(SDKDYB.getInstance().getContext());
+        if (SdkUtil.isScreenLandscape(context)) {
             setHeight(wh[1] - DeviceUtil.dip2px(40) - DeviceUtil.dip2px(35));
             setWidth(wh[0]/2);
         } else {

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.dorrivan.integrate.api.SDKDYB;
-import com.dorrivan.integrate.redpacket.RedPaketUtils;
+import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.dorrivan.integrate.util.DeviceUtil;
@@ -31,12 +31,12 @@ public class WalletDetailsDlg extends PopupWindow {
         mContext = context;
         // Screen size comes from the SDK context, not the context passed in. wh[0] is width and
         // wh[1] is height.
-        int[] wh = RedPaketUtils.getScreenWidthAndHeight(SDKDYB.getInstance().getContext());
+        int[] wh = SdkUtil.getScreenWidthAndHeight(SDKDYB.getInstance().getContext());
 
         // Landscape uses full height and half width; portrait uses half height and full width.
         // Both subtract 40dp and 35dp, so a 1080x1920 portrait screen gives width 1080 and height
         // 960 minus both offsets.
-        if (RedPaketUtils.isScreenLandscape(context)) {
+        if (SdkUtil.isScreenLandscape(context)) {
             setHeight(wh[1] - DeviceUtil.dip2px(40) - DeviceUtil.dip2px(35));
             setWidth((wh[0] / 2));
         } else {

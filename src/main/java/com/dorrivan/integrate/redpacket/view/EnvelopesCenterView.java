@@ -16,6 +16,7 @@ import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.redpacket.HttpActions;
 import com.dorrivan.gamecenter.sdk.utils.MyCountDownTimer;
 import com.dorrivan.integrate.redpacket.RedPaketUtils;
+import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.dorrivan.integrate.redpacket.view.AwardAdapter;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.AwardConfigBean;
 import com.dorrivan.integrate.redpacket.bean.DybInfoBean;
@@ -76,7 +77,7 @@ public class EnvelopesCenterView {
         TextView tvAllBonus = mView.findViewById(ResourceUtil.getId(mContext, "tv_all_bonus"));
         // total_money is treated as an amount in fen and converted to yuan for display, the same
         // unit that refreshData adds claimed rewards in.
-        String bonusFormatArg = RedPaketUtils.fen2yuan(roleBean.getEnvConfigBean().getTotal_money());
+        String bonusFormatArg = SdkUtil.fen2yuan(roleBean.getEnvConfigBean().getTotal_money());
         String allBonus = bonusFormatArg + "元";
         tvAllBonus.setText(allBonus);
 

@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.redpacket.HttpActions;
 import com.dorrivan.integrate.redpacket.RedPaketUtils;
+import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.OauthConfig;
 import com.dorrivan.integrate.redpacket.dlg.BaseDialogFragment;
@@ -55,7 +56,7 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements
             // -1 below is MATCH_PARENT. Landscape uses a left-hand panel half the screen width and
             // full height. Portrait uses a bottom panel at full width and half the screen height.
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            if (RedPaketUtils.isScreenLandscape(getActivity())) {
+            if (SdkUtil.isScreenLandscape(getActivity())) {
                 dialog.getWindow().setGravity(Gravity.START);
                 dialog.getWindow().setLayout((int) (dm.widthPixels * 0.5), -1);
                 dialog.getWindow().setWindowAnimations(ResourceUtil.getStyleId(getActivity(), "DybLandscapeDialogAnimation"));

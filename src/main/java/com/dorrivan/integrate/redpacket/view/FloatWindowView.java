@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorrivan.integrate.api.SDKDYB;
-import com.dorrivan.integrate.redpacket.RedPaketUtils;
+import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.dorrivan.integrate.redpacket.dlg.FragmentManagerDlgUtils;
 import com.dorrivan.integrate.util.DeviceUtil;
 import com.dorrivan.integrate.util.LogUtil;
@@ -153,7 +153,7 @@ public class FloatWindowView extends LinearLayout {
         // means the left is no farther than the bottom. y <= x - screenWidth + screenHeight means
         // the right is no farther than the bottom. A point that matches no branch leaves the view
         // where it was dropped.
-        if (RedPaketUtils.isScreenLandscape(getContext())) {
+        if (SdkUtil.isScreenLandscape(getContext())) {
             // 贴上
             if (y < x && y < screenWidth - x && y < screenHeight / 2) {
                 // In landscape, top and bottom snaps also require the finger to be in that half of

@@ -15,6 +15,7 @@ import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.helper.SDKHelper;
 import com.dorrivan.integrate.redpacket.RedPacketManage;
 import com.dorrivan.integrate.redpacket.RedPaketUtils;
+import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.dorrivan.integrate.redpacket.bean.DybInfoBean;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
@@ -69,7 +70,7 @@ public class PersonCenterView implements View.OnClickListener {
 
         tvUserMoney = mView.findViewById(ResourceUtil.getId(mContext, "tv_user_money"));
         // 钱包金额
-        String money = RedPaketUtils.fen2yuan(EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money());
+        String money = SdkUtil.fen2yuan(EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money());
         if (TextUtils.equals(money, "0.00")) {
             money = money + "元";
         } else {
@@ -202,7 +203,7 @@ public class PersonCenterView implements View.OnClickListener {
 
     public void refreshWalletMoney() {
         // Unlike initView, no plus sign is added here, whatever the amount.
-        String money = RedPaketUtils.fen2yuan(EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money());
+        String money = SdkUtil.fen2yuan(EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money());
         money = money + "元";
         tvUserMoney.setText(money);
     }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dorrivan.gamecenter.sdk.bean.DybCommonInfo;
 import com.dorrivan.gamecenter.sdk.bean.DybPayInfo;
@@ -27,7 +28,6 @@ import com.dorrivan.gamecenter.sdk.listener.DybSdkLoginListener;
 import com.dorrivan.gamecenter.sdk.listener.DybSdkPayListener;
 import com.dorrivan.gamecenter.sdk.listener.DybSubmitRoleListener;
 import com.dorrivan.gamecenter.sdk.listener.DybWxAuthListener;
-import com.dorrivan.gamecenter.sdk.newdlg.UserExitGameDlg;
 import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxApi;
 import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxUserInfo;
 import com.dorrivan.gamecenter.sdk.utils.CheckLifeCycle;
@@ -97,7 +97,7 @@ public class GameApiTest {
     private final DybWxAuthListener wx = new DybWxAuthListener() {
         @Override
         public void onSuccess(DybWxUserInfo info) {
-            calls.add("wx " + info.getOpenid() + " " + info.getNickname());
+            calls.add("wx " + info.getNickname());
         }
 
         @Override
@@ -311,13 +311,14 @@ public class GameApiTest {
     @Test
     public void j5ExitShowsTheDialogWithTheConfigAdAndExitReachesTheListener() {
         Activity a = game();
-        Host.await("config", () -> UserExitGameDlg.getConfig() != null);
+        Host.await("the saved ad", () -> DataUtil.getLastImg() != null);
         boolean[] exited = {false};
         Host.allowNextCall();
         DybSdkMatrix.executeExit(a, () -> exited[0] = true);
         View dlg = dialog(a, "exitGameDlg");
         View ad = dlg.findViewById(ResourceUtil.getId("dyb_img_exit_ad"));
         assertEquals(View.VISIBLE, ad.getVisibility());
+        Host.await("the ad image", () -> ((ImageView) ad).getDrawable() != null);
         ad.performClick();
         assertEquals("http://127.0.0.1:" + Host.server().port() + "/wap/ad.html",
                 shadowOf(a).getNextStartedActivity().getDataString());
@@ -371,7 +372,8 @@ public class GameApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         weChatAnswers("c" + u.id, DybWxApi.STATE_GAME);
         String bound = next();
-        assertEquals("wx wx_c" + u.id + " " + store.user(u.id).wechat.nickname, bound);
+        assertEquals("wx_c" + u.id, store.user(u.id).wechat.openid);
+        assertEquals("wx " + store.user(u.id).wechat.nickname, bound);
         DybSdkMatrix.wxAuth(wx);
         assertEquals(bound, next());
     }

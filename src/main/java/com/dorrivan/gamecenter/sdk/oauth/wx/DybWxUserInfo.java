@@ -25,10 +25,6 @@ public class DybWxUserInfo {
 
     private String country;
 
-    public String getOpenid() {
-        return openid;
-    }
-
     public String getNickname() {
         return nickname;
     }
