@@ -78,7 +78,7 @@ public final class Screens {
         return main;
     }
 
-    /** A tap: the click a quick press ends in (the balls tell it from a drag by real time). */
+    /** A tap: the click a press without a move ends in. */
     public static void tap(View v) {
         v.performClick();
         Host.await("tap", () -> true);

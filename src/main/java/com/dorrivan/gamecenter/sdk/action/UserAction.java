@@ -59,7 +59,7 @@ public class UserAction {
                         boolean authcheck = json.optInt("a", 0) == 1;
                         JSONArray jsonArray = json.optJSONArray("w_cfg");
                         String windowCfg = "";
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             if (i == jsonArray.length() - 1) {
                                 windowCfg = windowCfg + jsonArray.opt(i);
                             } else {
@@ -142,12 +142,13 @@ public class UserAction {
         map.put("channel", DybCommonInfo.getCommonInfo().getChannel());
         map.put("sub_channel", DybCommonInfo.getCommonInfo().getSubChannel());
         map.put("sign", Http.signParams(map));
-        String params = Http.buildUrlOrParams(HttpConstant.getInstance().getLogin(), map);
+        // 密码放在 POST 的表单里，不进 URL
+        String params = Http.buildUrlOrParams("", map);
         new AsyncTask<String, Void, String>() {
 
             @Override
             protected String doInBackground(String... strings) {
-                return Http.get(strings[0]);
+                return Http.postUrlencoded(strings[0], strings[1]);
             }
 
             @Override
@@ -173,7 +174,7 @@ public class UserAction {
                     listener.onFailed(e.getMessage() == null ? "error" : e.getMessage());
                 }
             }
-        }.execute(params);
+        }.execute(HttpConstant.getInstance().getLogin(), params);
     }
 
     //手机号注册获取验证码接口

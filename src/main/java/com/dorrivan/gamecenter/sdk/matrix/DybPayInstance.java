@@ -86,8 +86,8 @@ public class DybPayInstance {
             } else {
                 // Reached for zero, two or more ways. The dialog opens only for exactly one
                 // sdkalipay and one sdkwxpay entry, both with non-zero ids. [sdkalipay, sdkwxpay]
-                // opens it, while an empty list, [sdkalipay, sdkalipay] or three entries show a
-                // toast. A zero id shows nothing.
+                // opens it, while an empty list, [sdkalipay, sdkalipay], three entries or a zero
+                // id show a toast.
                 boolean wxpay = false;
                 boolean aliPay = false;
                 int wxPayId = 0;
@@ -102,10 +102,8 @@ public class DybPayInstance {
                         wxpay = true;
                     }
                 }
-                if (aliPay && wxpay && payWayInfoList.size() == 2) {
-                    if (wxPayId != 0 && aliPayId != 0) {
-                        enterSelectPayWayDlg(activity, payInfo, payWayInfoList);
-                    }
+                if (aliPay && wxpay && payWayInfoList.size() == 2 && wxPayId != 0 && aliPayId != 0) {
+                    enterSelectPayWayDlg(activity, payInfo, payWayInfoList);
                 } else {
                     SdkUtil.toast(activity, ResourceUtil.getString("invalid_pay_params"));
                 }

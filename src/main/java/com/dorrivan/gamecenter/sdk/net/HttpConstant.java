@@ -35,18 +35,17 @@ public class HttpConstant {
 
     /**
      * Precedence runs test URL first, then the debug float window address, then the set URL, then
-     * the default. The result is written back to dybUrl, so a test or debug address stays in use
-     * after the flag or test URL is cleared, until setDybUrl is called.
+     * the default. Only the default is written back to dybUrl, so clearing the flag or test URL
+     * restores the set URL.
      */
     public String getDybUrl() {
         if (TextUtils.isEmpty(dybUrl)) {
             dybUrl = DYB_GW_URL;
         }
         if (DybCommonInfo.getCommonInfo().isDebugFloatWindow()) {
-            dybUrl = "http://172.23.0.131";
+            return checkDebugUrl("http://172.23.0.131");
         }
-        dybUrl = checkDebugUrl(dybUrl);
-        return dybUrl;
+        return checkDebugUrl(dybUrl);
     }
 
     /**

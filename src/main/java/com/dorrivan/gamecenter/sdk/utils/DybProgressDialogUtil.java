@@ -5,7 +5,8 @@ import android.content.Context;
 import com.dorrivan.gamecenter.sdk.view.CustomProgressDialog;
 
 /**
- * Keeps one dialog per context. The same context reuses it and a different context rebuilds it.
+ * Keeps one dialog per context. The same context reuses it and a different context dismisses it
+ * and rebuilds it.
  */
 public class DybProgressDialogUtil {
 	private static Context mContext;
@@ -14,6 +15,8 @@ public class DybProgressDialogUtil {
 		// A null context shows nothing.
 		if(context != null){
 			if(dialog == null || !context.equals(mContext)){
+				// The dialog of the earlier context goes before it is replaced
+				dismissDialog();
 				mContext = context;
 				dialog = new CustomProgressDialog(context, ResourceUtil.getStyle("CustomDialog"));
 			}

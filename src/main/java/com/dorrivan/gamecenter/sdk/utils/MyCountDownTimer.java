@@ -41,8 +41,9 @@ public abstract class MyCountDownTimer {
 					// complete, skip to next interval
 					while (delay < 0) delay += mCountdownInterval;
 
-					// Example: interval 1000, onTick took 2300 → delay -1300 → -300 → 700.
-					sendMessageDelayed(obtainMessage(MSG), delay);
+					// Example: interval 1000, onTick took 2300 → delay -1300 → -300 → 700. Less time
+					// left than that ends the wait at the deadline.
+					sendMessageDelayed(obtainMessage(MSG), Math.min(delay, millisLeft));
 				}
 			}
 		}

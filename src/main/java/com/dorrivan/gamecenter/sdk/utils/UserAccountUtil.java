@@ -151,7 +151,16 @@ public class UserAccountUtil {
         LogUtil.i("writeAccounts size = " + mAccountsArr.length());
         SharedPreferences sp = mContext.getSharedPreferences(fileAndKeyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(fileAndKeyName, mAccountsArr.toString());
+        try {
+            // 密码只留在内存里，不写入本地
+            JSONArray stored = new JSONArray(mAccountsArr.toString());
+            for (int i = 0; i < stored.length(); i++) {
+                stored.optJSONObject(i).remove(KEY_PWD);
+            }
+            editor.putString(fileAndKeyName, stored.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         editor.apply();
     }
 

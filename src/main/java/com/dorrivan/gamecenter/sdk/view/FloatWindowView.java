@@ -119,9 +119,8 @@ public class FloatWindowView extends LinearLayout{
                     break;
                 case MotionEvent.ACTION_UP:
                     endTime = System.currentTimeMillis();
-                    // A release more than 100 ms after the press returns true and swallows the
-                    // click. Only a quicker tap reaches onClick and opens the dialog.
-                    isclick = (endTime - startTime) > 100.0;    //区分点击和拖动行为
+                    // A press that moved returns true and swallows the click, however quick. A
+                    // tap without a move reaches onClick and opens the dialog, however long.
                     touchUpTimer.start();
                     closeToBound();
                     break;

@@ -124,11 +124,9 @@ public class FloatWindowView extends LinearLayout {
                     currentY = event.getRawY();
                     break;
                 case MotionEvent.ACTION_UP:
-                    // A press held longer than 100 ms counts as a drag and is consumed, even with
-                    // no movement. Shorter presses go on to onClick.
+                    // A press that moved counts as a drag and is consumed, however quick. One
+                    // that did not goes on to onClick, however long.
                     endTime = System.currentTimeMillis();
-                    //超过给定时长则消费事件，不触发点击
-                    isclick = (endTime - startTime) > 100.0;
                     closeToBound();
                     break;
                 default:

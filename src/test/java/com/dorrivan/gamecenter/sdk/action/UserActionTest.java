@@ -6,19 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.dorrivan.gamecenter.sdk.bean.DybCommonInfo;
 import com.dorrivan.gamecenter.sdk.bean.DybConfigBean;
 import com.dorrivan.gamecenter.sdk.bean.UserInfo;
 import com.dorrivan.gamecenter.sdk.utils.UserAccountUtil;
 import com.dorrivan.testing.Host;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
 
@@ -82,7 +87,7 @@ public class UserActionTest {
     }
 
     @Test
-    public void nameRegisterChecksLoginAndThrottle() {
+    public void nameRegisterChecksLoginAndThrottle() throws Exception {
         String name = "t7name" + (System.nanoTime() % 1000000);
         assertEquals("账号格式错误", fails(l -> UserAction.onRegisterServer(activity, "ab", "abc123", "abc123", l)));
         assertEquals("密码格式错误", fails(l -> UserAction.onRegisterServer(activity, name, "12", "12", l)));
@@ -95,6 +100,24 @@ public class UserActionTest {
         UserInfo in = (UserInfo) ok(l -> UserAction.onLoginServer(name, "abc123", l));
         assertEquals(reg.getId(), in.getId());
         assertEquals(name, UserAccountUtil.getLoginAccount().getName());
+        // the password goes in the request body, never in the address
+        List<String> addresses = new ArrayList<>();
+        HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        spy.createContext("/", ex -> {
+            addresses.add(ex.getRequestURI().toString());
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        spy.start();
+        String testUrl = DybCommonInfo.getCommonInfo().getTestUrl();
+        DybCommonInfo.getCommonInfo().setTestUrl("http://127.0.0.1:" + spy.getAddress().getPort());
+        try {
+            fails(l -> UserAction.onLoginServer(name, "abc123", l));
+        } finally {
+            DybCommonInfo.getCommonInfo().setTestUrl(testUrl);
+            spy.stop(0);
+        }
+        assertEquals(List.of("/login.php"), addresses);
         assertEquals("请求过于频繁，请稍后再试",
                 fails(l -> UserAction.onRegisterServer(activity, name + "x", "abc123", "abc123", l)));
     }

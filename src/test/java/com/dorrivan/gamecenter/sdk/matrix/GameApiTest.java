@@ -1,6 +1,7 @@
 package com.dorrivan.gamecenter.sdk.matrix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,6 +34,7 @@ import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxApi;
 import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxUserInfo;
 import com.dorrivan.gamecenter.sdk.utils.CheckLifeCycle;
 import com.dorrivan.gamecenter.sdk.utils.DataUtil;
+import com.dorrivan.gamecenter.sdk.utils.DybProgressDialogUtil;
 import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
 import com.dorrivan.gamecenter.sdk.view.FloatWindowView;
 import com.dorrivan.testing.Host;
@@ -261,6 +264,13 @@ public class GameApiTest {
         store.orderByGameOrderId(paid.getOrderId()).paid = true;
         assertEquals("paid", next());
         assertEquals("2", store.orderByGameOrderId(paid.getOrderId()).payWay);
+
+        // the pay progress of an earlier activity closes when another activity shows its own
+        DybProgressDialogUtil.showProgressDialogUtil(a);
+        Dialog first = ShadowDialog.getLatestDialog();
+        DybProgressDialogUtil.showProgressDialogUtil(Robolectric.buildActivity(Activity.class).setup().get());
+        DybProgressDialogUtil.dismissDialog();
+        assertFalse(first.isShowing());
     }
 
     /** Asks to pay and waits for the toast of the named string, with no dialog and no answer. */

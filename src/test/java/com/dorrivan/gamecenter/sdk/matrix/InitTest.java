@@ -60,5 +60,16 @@ public class InitTest {
             }
         }
         assertEquals(activity.getString(ResourceUtil.getString("dyb_web_app_id_error")), failed.get(1));
+
+        // a reply without the float window config still succeeds
+        int[] windowCfg = store.windowCfg;
+        store.windowCfg = null;
+        try {
+            DybSdkMatrix.init(activity, listener);
+            Host.await("init answer", () -> failed.size() == 3);
+        } finally {
+            store.windowCfg = windowCfg;
+        }
+        assertEquals("success", failed.get(2));
     }
 }

@@ -1,6 +1,7 @@
 package com.dorrivan.gamecenter.sdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.dorrivan.gamecenter.sdk.bean.UserInfo;
 import com.dorrivan.testing.Host;
@@ -8,6 +9,7 @@ import com.dorrivan.testing.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +50,9 @@ public class UserAccountUtilTest {
         UserAccountUtil.setLoginAccount(account("acc7", 20));
         assertEquals(List.of("acc7", "acc3", "acc6", "acc5", "acc4"), names());
         assertEquals(5, UserAccountUtil.getAccountsNum());
+        // the password stays in memory and is not written to the saved accounts
+        assertEquals("abc123", UserAccountUtil.getLoginAccount().getPwd());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("DybAccount", 0)
+                .getString("DybAccount", "").contains("abc123"));
     }
 }

@@ -44,10 +44,9 @@ public class FloatWindowViewTest {
         View button = ball.findViewById(ResourceUtil.getId("img_float_window"));
         int width = activity.getResources().getDisplayMetrics().widthPixels;
 
-        // held longer than a tap and let go in the right half: snaps right, then tucks half out
+        // a quick drag let go in the right half opens nothing: snaps right, then tucks half out
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_MOVE, width - 20, 200);
-        Thread.sleep(150);
         touch(button, MotionEvent.ACTION_UP, width - 20, 200);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ball.getLayoutParams();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -57,8 +56,12 @@ public class FloatWindowViewTest {
         assertEquals(width - SdkUtil.dip2px(activity, 22), lp.leftMargin);
         assertEquals(0.6f, button.getAlpha(), 0.01f);
 
-        // storage counts as held for a target of 33+ on Android 13+: this account's user centre
-        Screens.tap(button);
+        // a tap held a while, with storage held for a target of 33+ on Android 13+: this account's
+        // user centre
+        touch(button, MotionEvent.ACTION_DOWN, width - 20, 200);
+        Thread.sleep(150);
+        touch(button, MotionEvent.ACTION_UP, width - 20, 200);
+        Host.await("tap", () -> true);
         DialogFragment centre = (DialogFragment) activity.getFragmentManager().findFragmentByTag("floatWindowDlg");
         WebView web = centre.getView().findViewById(ResourceUtil.getId("dyb_web_user_center"));
         try (InputStream page = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import server.Store;
 
 /** The game state (the game's own auth) is J8's, in matrix.GameApiTest. */
@@ -34,7 +36,7 @@ import server.Store;
 public class WXEntryActivityTest {
 
     @Test
-    public void answerBindsForThePersonPageSignsInForTheLoginStateAndACancelClosesQuietly() {
+    public void answerBindsForThePersonPageSignsInForTheLoginStateAndACancelClosesQuietly() throws Exception {
         Store store = Host.server().store();
         View page = Screens.open(Screens.enterGame(Screens.login(), "1")).getPersonCenterView().getView();
         long guest = Screens.userId;
@@ -57,6 +59,17 @@ public class WXEntryActivityTest {
         int toasts = ShadowToast.shownToastCount();
         assertTrue(answer(DybWxApi.STATE_LOGIN, null, BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
         assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // a callback before WeChat's api is made (a new process) closes too
+        Field instance = DybWxApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object made = instance.get(null);
+        instance.set(null, null);
+        try {
+            assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+        } finally {
+            instance.set(null, made);
+        }
     }
 
     /** WeChat's answer to an auth request, sent through its message channel to WXEntryActivity. */

@@ -116,15 +116,10 @@ public class EnvFloatWindowView extends LinearLayout {
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     break;
-                // This resets the flag set during ACTION_MOVE, so only press duration decides. A
-                // 150 ms press is consumed, but an 80 ms press counts as a click even if it moved.
-                case MotionEvent.ACTION_UP://按下超过100毫秒则不算单击
+                // The flag set during ACTION_MOVE decides: a press that moved is consumed, however
+                // quick, and one that did not counts as a click, however long.
+                case MotionEvent.ACTION_UP:
                     endTime = System.currentTimeMillis();
-                    if ((endTime - startTime) > 100) {
-                        isclick = true;
-                    } else {
-                        isclick = false;
-                    }
                     touchUpTimer.start();
                     // 靠边
                     closeToBound();

@@ -110,6 +110,10 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements ViewPag
         EnvelopesAction.envelopesConfig(new UserActionListener() {
             @Override
             public void onSuccess(Object o) {
+                // Closed before the config came: nothing to show and no timer to start
+                if (!isAdded()) {
+                    return;
+                }
                 showContentView();
                 checkOauthAppId( EnvelopesRoleBean.getInstance().getEnvConfigBean().getOauthConfig());
             }

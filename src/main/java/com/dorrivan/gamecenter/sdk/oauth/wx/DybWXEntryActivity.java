@@ -23,12 +23,13 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // handleIntent needs the api that DybWxApi.register creates. Any exception is printed
-        // rather than crashing onCreate.
+        // rather than crashing onCreate, and the activity closes as onResp would have closed it.
         try {
             Intent intent = getIntent();
             DybWxApi.getInstance().handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -43,6 +43,8 @@ public class DybWxApi {
 
     private IWXAPI api;
 
+    private BroadcastReceiver refreshReceiver;
+
     private static DybWxApi instance;
 
     private DybWxApi() {
@@ -69,13 +71,17 @@ public class DybWxApi {
             // true asks the WeChat SDK to check the app signature.
             api = WXAPIFactory.createWXAPI(activity, wxAppId, true);
             api.registerApp(wxAppId);
-            // Registers the app id again whenever WeChat broadcasts ACTION_REFRESH_WXAPP.
-            activity.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    api.registerApp(wxAppId);
-                }
-            }, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
+            // Registers the app id again whenever WeChat broadcasts ACTION_REFRESH_WXAPP. One
+            // receiver, on the application, so no activity is held and none piles up.
+            if (refreshReceiver == null) {
+                refreshReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        api.registerApp(wxAppId);
+                    }
+                };
+                activity.getApplicationContext().registerReceiver(refreshReceiver, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
+            }
         }
     }
 

@@ -66,6 +66,14 @@ public class PersonCenterViewTest {
         }
         main.dismiss();
         Host.await("closed", () -> activity.getFragmentManager().findFragmentByTag("envFloatFragment") == null);
+        // closed again before the config comes: its late answer shows nothing
+        EnvelopesRoleBean.getInstance().setEnvConfigBean(null);
+        synchronized (store) {
+            Screens.tap(ball.findViewById(ResourceUtil.getId("img_float_window")));
+            ((EnvelopesMainFragment) activity.getFragmentManager().findFragmentByTag("envFloatFragment")).dismiss();
+            Host.await("closed early", () -> activity.getFragmentManager().findFragmentByTag("envFloatFragment") == null);
+        }
+        Host.await("late config", () -> EnvelopesRoleBean.getInstance().getEnvConfigBean() != null);
         main = Screens.open(ball);
         page = main.getPersonCenterView().getView();
         assertEquals("+12.00元", text(page, "tv_user_money"));
@@ -86,6 +94,9 @@ public class PersonCenterViewTest {
         click(cash, "dyb_conversion_radio_btn_5_yuan");
         assertTrue(go.isEnabled());
         go.performClick();
+        // another choice while the request runs enables nothing, and the 5 yuan sent is taken off
+        cash.findViewById(ResourceUtil.getId("dyb_conversion_radio_btn_2_yuan")).performClick();
+        assertFalse(go.isEnabled());
         Host.await("cash-out", () -> EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money() == 700);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("7.00元", text(page, "tv_user_money"));
