@@ -125,7 +125,7 @@ public class Store {
     /** Award sections "1" level (need = role level), "2" recharge (need = paid fen), "3" task. */
     public static final String[] SECTIONS = {"1", "等级红包", "2", "充值红包", "3", "任务红包"};
     public static final List<Packet> PACKETS = List.of(
-            new Packet("101", "1", "角色达到1级", "创建角色即可领取", 150, 1),
+            new Packet("101", "1", "角色达到1级", "创建角色即可领取", 117, 1),
             new Packet("102", "1", "角色达到10级", "角色等级达到10级可领取", 200, 10),
             new Packet("103", "1", "角色达到30级", "角色等级达到30级可领取", 500, 30),
             new Packet("201", "2", "累计充值6元", "本角色累计充值6元可领取", 100, 600),

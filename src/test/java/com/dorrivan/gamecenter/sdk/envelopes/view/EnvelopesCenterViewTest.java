@@ -62,11 +62,12 @@ public class EnvelopesCenterViewTest {
             awards.setCurrentItem(0);
             assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
 
-            // level 1 reached: packet 101 is received, the balance goes up, it moves to the end
+            // level 1 reached: packet 101 is received, the balance goes up by its whole amount in
+            // fen, it moves to the end
             awards.findViewWithTag("101").performClick();
-            Host.await("received", () -> config.getUser_money() == 150);
-            assertEquals("您成功领取了1.50元", ShadowToast.getTextOfLatestToast());
-            assertEquals(150, store.role(Screens.userId, Screens.SERVER, Screens.ROLE).userMoney);
+            Host.await("received", () -> config.getUser_money() == 117);
+            assertEquals("您成功领取了1.17元", ShadowToast.getTextOfLatestToast());
+            assertEquals(117, store.role(Screens.userId, Screens.SERVER, Screens.ROLE).userMoney);
             List<RedPacketConfig> level = config.getMoneyConfigBean().getAwardConfigs().get(0).getRedPacketConfigs();
             assertEquals("101", level.get(level.size() - 1).getRed_packet_id());
             Button received = awards.findViewWithTag("101");
