@@ -31,6 +31,7 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
     private PersonCenterView personCenterView;
     private Button btnConversion;
     private int selectedMoney = 0;
+    private boolean converting = false;
 
     /**
      * Amounts are in hundredths of a yuan (5 yuan = 500), the same unit as
@@ -103,18 +104,21 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
 
 
     private void conversion() {
-        // Disabled while the request runs so repeated taps do not submit twice. Both callbacks
-        // re-enable it.
+        // Disabled while the request runs so repeated taps and new choices do not submit twice.
+        // Both callbacks re-enable it. The submitted amount is kept for the reply.
         btnConversion.setEnabled(false);
-        EnvelopesAction.conversionEnvelopes(selectedMoney, new UserActionListener() {
+        converting = true;
+        final int money = selectedMoney;
+        EnvelopesAction.conversionEnvelopes(money, new UserActionListener() {
             @Override
             public void onSuccess(Object obj) {
+                converting = false;
                 btnConversion.setEnabled(true);
                 SdkUtil.toast(DybSdkMatrix.getActivity(), "兑换成功");
                 // The cached balance is reduced locally instead of refetched. For example, 1200 −
                 // 500 leaves 700 before the wallet view redraws.
                 int oldMoney = EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money();
-                EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(oldMoney - selectedMoney);
+                EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(oldMoney - money);
 
                 personCenterView.refreshWalletMoney();
                 dismiss();
@@ -122,6 +126,7 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
 
             @Override
             public void onFailed(Object obj) {
+                converting = false;
                 btnConversion.setEnabled(true);
                 LogUtil.e("兑换失败!：" + obj);
                 // The failure payload must be a String here, otherwise the cast throws
@@ -175,8 +180,8 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
 
     private void enableConversion() {
         // An amount equal to the balance is allowed. The balance is checked only when the
-        // selection changes.
-        if (selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money()) {
+        // selection changes, and nothing is enabled while a request runs.
+        if (!converting && selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money()) {
             btnConversion.setEnabled(true);
         } else {
             btnConversion.setEnabled(false);
