@@ -57,8 +57,8 @@ final class RedPacketApi {
                     return ok(Json.obj("user_money", role.userMoney));
                 }
                 default:
-                    // The client always sends oauthType "wechat" (also for Alipay), so the
-                    // activity's oauth type decides what is bound.
+                    // The activity's oauth type decides what is bound, whatever oauthType the
+                    // client sends.
                     return ok(Gateway.wxUser(s.bindOauth(u, s.oauthType, r.p("code"), r.base)));
             }
         } catch (Fail f) {

@@ -41,10 +41,14 @@ public class HttpConnectionUtil {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // The result passed on is the response body, the status message or an exception
-                // message, and it may be null. onComplete is the only callback invoked here.
+                // The result passed on is the response body or the status message. A failed
+                // request gives null and goes to onFault instead.
                 String httpResp = contect(url, params, method,true);
-                callback.onComplete(httpResp, custom);
+                if (httpResp == null) {
+                    callback.onFault();
+                } else {
+                    callback.onComplete(httpResp, custom);
+                }
             }
         };
         // One new thread per request, with no pool or limit on concurrent calls.
@@ -59,7 +63,11 @@ public class HttpConnectionUtil {
             @Override
             public void run() {
                 String httpResp = contect(url, params, method, reportLog);
-                callback.onComplete(httpResp, custom);
+                if (httpResp == null) {
+                    callback.onFault();
+                } else {
+                    callback.onComplete(httpResp, custom);
+                }
             }
         };
         new Thread(runnable).start();
@@ -126,8 +134,8 @@ public class HttpConnectionUtil {
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a timeout after CONN_TIMEOUT or READ_TIMEOUT, is returned as
-            // its message rather than thrown.
-            httpResp = e.getMessage();
+            // null rather than thrown.
+            httpResp = null;
         } finally {
             // Runs on every path, including after an exception.
             if (connection != null) {
@@ -163,7 +171,7 @@ public class HttpConnectionUtil {
                 }
             }
             // Drops the trailing "&" left by the loop.
-            orderedParams = sb.substring(0, sb.length() -1);
+            orderedParams = sb.length() == 0 ? "" : sb.substring(0, sb.length() -1);
             LogUtil.i("http params:" + orderedParams);
             if (reportLog) {
                 LogUtil.reportLog(orderedParams);

@@ -39,14 +39,14 @@ public class PermissionFragment extends Fragment {
 
     /**
      * Returns null if the package lookup fails. onActivityCreated then requests nothing and the
-     * callback never fires.
+     * callback never fires. A manifest without permissions gives an empty array.
      */
     private String[] getManifestPermissions() {
         String[] strings = null;
         try {
             PackageInfo info = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), PackageManager.GET_PERMISSIONS);
-            List<String> strings1 = Arrays.asList(info.requestedPermissions);
-            strings = strings1.toArray(new String[strings1.size() -1]);
+            List<String> strings1 = Arrays.asList(info.requestedPermissions == null ? new String[0] : info.requestedPermissions);
+            strings = strings1.toArray(new String[0]);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return strings;

@@ -200,14 +200,20 @@ public class HttpActions {
                 LogUtil.e("领取红包成功:" + result);
                 Gson gson = new Gson();
                 // This response reports success through "status", not "code". On success, the
-                // money string from the response data is passed to the listener.
-                ReceiveBean receiveBean = gson.fromJson(result, ReceiveBean.class);
-                if (receiveBean.getStatus() == 200) {
-                    // Recorded locally before the listener is notified.
-                    EnvRecord.getInstance().insertReceive(receiveBean);
-                    listener.onSuccess(receiveBean.getDataBean().getMoney());
-                } else {
-                    listener.onFailed(result);
+                // money string from the response data is passed to the listener. A reply that is
+                // not such JSON is reported as a failure.
+                try {
+                    ReceiveBean receiveBean = gson.fromJson(result, ReceiveBean.class);
+                    if (receiveBean.getStatus() == 200) {
+                        // Recorded locally before the listener is notified.
+                        EnvRecord.getInstance().insertReceive(receiveBean);
+                        listener.onSuccess(receiveBean.getDataBean().getMoney());
+                    } else {
+                        listener.onFailed(result);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onFailed(e.getMessage() == null ? "error" : e.getMessage());
                 }
             }
         });
@@ -283,7 +289,7 @@ public class HttpActions {
             listener.onFailed("code is empty");
             return;
         }
-        // Only "wechat" and "alipay" pass. The type value itself is not placed in the request.
+        // Only "wechat" and "alipay" pass; the type is sent as oauthType.
         if (!TextUtils.equals(type, "wechat") && !TextUtils.equals(type, "alipay")) {
             listener.onFailed("type is invalid");
             return;
@@ -310,7 +316,7 @@ public class HttpActions {
         params.put("subChannel", subchannel);
         params.put("userId", userId);
         params.put("code", code);
-        params.put("oauthType", "wechat");
+        params.put("oauthType", type);
         params.put("device", deviceId);
         String sign = RedPaketUtils.sign(params, encyKey);
         params.put("sign", sign);
@@ -327,12 +333,14 @@ public class HttpActions {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
-                    // For any other code, neither listener method is called.
+                    // Any other code reports error_msg as a failure.
                     if (code == 200) {
                         JSONObject dataObject = jsonObject.optJSONObject("data");
                         // If "data" is absent, optJSONObject gives null. The toString call then
                         // throws and the catch reports failure.
                         listener.onSuccess(dataObject.toString());
+                    } else {
+                        listener.onFailed(jsonObject.optString("error_msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -80,11 +80,11 @@ public class BaiduApi {
         }
         try {
             JSONObject ocpcJson = new JSONObject();
-            // money must be whole-number text and is scaled by 100. For example, "6" reports 600.
-            // Text like "6.5" throws, so nothing is reported and only the error is printed.
-            ocpcJson.put("purchase_money",  Integer.parseInt(money) * 100);
+            // money is yuan text, reported in fen. For example, "6" and "6.00" report 600. Text
+            // that is not a number throws, so nothing is reported and only the error is printed.
+            ocpcJson.put("purchase_money",  Math.round(Double.parseDouble(money) * 100));
             BaiduAction.logAction("PURCHASE", ocpcJson);
-            System.out.println("上报百度付费：" + Integer.parseInt(money) * 100);
+            System.out.println("上报百度付费：" + Math.round(Double.parseDouble(money) * 100));
         } catch (Exception e) {
             System.out.println("上报百度异常："+ e.getMessage());
         }

@@ -341,7 +341,7 @@ public class DYBGWSDK {
 	
 	/**
 	 * Order-submit analytics are sent before the network check, so they count even when pay then
-	 * returns early offline without calling payFail.
+	 * returns early offline with payFail.
 	 */
 	public void pay(final Activity context, final PayParams data) {
 
@@ -355,6 +355,7 @@ public class DYBGWSDK {
 		
 		if (!NetWorkUtil.isNetworkConnect(context)) {
 			LogUtil.d("The network now is unavailable");
+			SDKHelper.payFail();
 			return;
 		}
 
@@ -376,8 +377,8 @@ public class DYBGWSDK {
 		Log.d(TAG,"start dyb start pay!!!!!");
 		
 		DybPayInfo payInfo = new DybPayInfo();
-		// productId must be an integer string or Integer.valueOf throws.
-		payInfo.setProductId(Integer.valueOf(data.getProductId()));
+		// channelProductId must be an integer string or Integer.valueOf throws.
+		payInfo.setProductId(Integer.valueOf(channelProductId));
 		// amount in cents
 		payInfo.setMoney(Math.round(fee*100));
 		payInfo.setOrderId(data.getOrderId());

@@ -192,23 +192,25 @@ public class SDKDYBTest {
     }
 
     @Test
-    public void j26PayInFenUnpaidFailsAndOfflineSendsNothing() {
+    public void j26PayInFenUnpaidFailsAndOfflineFailsAtOnce() {
         Game game = new Game();
         Activity activity = start(game, null);
         login(game);
         PayParams order = order("6.00");
+        order.setChannelProductId("7");
         Host.allowNextCall();
         SDKDYB.getInstance().pay(order);
         choosePayWay(activity);
         Host.await("pay result", () -> game.has("payFail"));
         assertEquals(600, Host.server().store().orderByGameOrderId(order.getOrderId()).rmb);
+        assertEquals("7", Host.server().store().orderByGameOrderId(order.getOrderId()).waresid);
 
         game.events.clear();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         PayParams offline = order("6.00");
         Host.allowNextCall();
         SDKDYB.getInstance().pay(offline);
-        assertEquals(List.of(), game.events);
+        assertEquals(List.of("payFail"), game.events);
         assertEquals(null, Host.server().store().orderByGameOrderId(offline.getOrderId()));
     }
 

@@ -10,19 +10,28 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dorrivan.gamecenter.sdk.envelopes.bean.AwardConfigBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketConfig;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.api.SDKDYBTest;
 import com.dorrivan.integrate.api.SDKDYBTest.Game;
+import com.dorrivan.integrate.bean.SDKConfigData;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
+import com.dorrivan.integrate.redpacket.view.AwardAdapter;
+import com.dorrivan.integrate.redpacket.view.EnvMoneyViewPager;
 import com.dorrivan.integrate.redpacket.view.EnvelopesMainFragment;
 import com.dorrivan.integrate.redpacket.view.FloatWindowView;
+import com.dorrivan.integrate.redpacket.view.MoneyViewPager;
 import com.dorrivan.integrate.redpacket.wx.DybWxApi;
 import com.dorrivan.testing.Host;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -31,13 +40,16 @@ import com.tencent.tmgp.fzsgzjxws.wxapi.WXEntryActivityTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -139,9 +151,9 @@ public class RedPacketTest {
     }
 
     @Test
-    public void failedRepliesReachTheirToastsAndBadInputIsRefusedBeforeAnyRequest() {
+    public void failedRepliesReachTheirToastsAndBadInputIsRefusedBeforeAnyRequest() throws InterruptedException {
         EnvelopesMainFragment main = open("1");
-        List<String> refused = new ArrayList<>();
+        List<String> refused = Collections.synchronizedList(new ArrayList<>());
         HttpActions.UserActionListener listener = new HttpActions.UserActionListener() {
             public void onSuccess(String data) { refused.add("ok"); }
             public void onFailed(String msg) { refused.add(msg); }
@@ -151,6 +163,19 @@ public class RedPacketTest {
         HttpActions.wxAuth("", "wechat", listener);
         HttpActions.wxAuth("c1", "qq", listener);
         assertEquals(List.of("envelopes id is empty", "金额错误", "code is empty", "type is invalid"), refused);
+        HttpActions.wxAuth("c" + System.nanoTime(), "alipay", listener);
+        Host.await("alipay auth", () -> refused.size() == 5);
+        assertTrue(SDKDYBTest.logged("DYB_SDK", "oauthType=alipay"));
+
+        // an unreachable server reaches onFault; a reply that is not JSON is a failure too
+        refused.clear();
+        String base = redPacketUrl("http://127.0.0.1:1/");
+        HttpActions.receiveEnvelopes("101", listener);
+        redPacketUrl(base + "nowhere/");
+        HttpActions.receiveEnvelopes("101", listener);
+        redPacketUrl(base);
+        Host.await("both failed", () -> refused.size() == 2);
+        assertTrue(refused.contains("") && !refused.contains("ok"));
 
         Map<String, String> logKeys = Host.server().store().logKeys;
         logKeys.put("2001", "another_key");
@@ -159,12 +184,58 @@ public class RedPacketTest {
             packet.performClick();
             Host.await("receive refused", packet::isEnabled);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("SIGN_ERROR"));
+            DybWxApi.getInstance().sendCode("c" + System.nanoTime(), DybWxApi.STATE_SDK);
+            Host.await("auth refused", () -> "微信授权失败：SIGN_ERROR".equals(ShadowToast.getTextOfLatestToast()));
             main.dismiss();
             activity.getFragmentManager().executePendingTransactions();
             view(RedPacketManage.getInstance().getFloatWindowView(), "btn_img_float_window").performClick();
             Host.await("config refused", () -> "SIGN_ERROR".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             logKeys.put("2001", "dyb_test_log_key");
+        }
+
+        // the centre closed before its config arrives: nothing is built for it
+        FloatWindowView ball = RedPacketManage.getInstance().getFloatWindowView();
+        ball.getMainFragment().dismiss(); // the refused centre
+        activity.getFragmentManager().executePendingTransactions();
+        EnvelopesRoleBean.getInstance().setEnvConfigBean(null);
+        view(ball, "btn_img_float_window").performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        ball.getMainFragment().dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+        Host.await("config", () -> config() != null);
+        Thread.sleep(200); // the reply's callback posts to the main thread right after
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ball.getMainFragment().getPersonCenterView());
+    }
+
+    /** Sets the red-packet server's base url, as a game's settings would, and returns the old one. */
+    @SuppressWarnings("unchecked")
+    private static String redPacketUrl(String url) {
+        try {
+            Field f = SDKConfigData.class.getDeclaredField("configs");
+            f.setAccessible(true);
+            return ((Map<String, String>) f.get(SDKDYB.getInstance().getSDKParams())).put("redPacketUrl", url);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void pagersMeasureThePagesTheyHoldAndAddNone() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        AwardConfigBean award = new AwardConfigBean();
+        award.setRedPacketConfigs(new ArrayList<>(List.of(new RedPacketConfig())));
+        int spec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST);
+        for (ViewPager pager : List.of(new MoneyViewPager(a), new EnvMoneyViewPager(a))) {
+            ((ViewGroup) a.findViewById(android.R.id.content)).addView(pager);
+            pager.setAdapter(new AwardAdapter(a, new ArrayList<>(), null));
+            pager.measure(spec, spec);
+            pager.setAdapter(new AwardAdapter(a, new ArrayList<>(List.of(award)), null));
+            pager.measure(spec, spec);
+            pager.measure(spec, spec);
+            assertEquals(1, pager.getChildCount());
+            assertTrue(pager.getMeasuredHeight() > 0);
         }
     }
 

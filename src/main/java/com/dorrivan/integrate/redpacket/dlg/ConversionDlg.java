@@ -114,7 +114,8 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
     private void conversion(){
         // Blocks repeat taps while the request is in flight; both callbacks re-enable it.
         btnConversion.setEnabled(false);
-        HttpActions.conversionEnvelopes(selectedMoney, new HttpActions.UserActionListener() {
+        final int money = selectedMoney;
+        HttpActions.conversionEnvelopes(money, new HttpActions.UserActionListener() {
             @Override
             public void onSuccess(String msg) {
                 // Views are touched only after posting to the UI thread.
@@ -126,7 +127,7 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
                         // The balance is reduced locally instead of being re-read. E.g. 1500 minus
                         // a 1000 exchange leaves 500. The wallet view is then refreshed from it.
                         int oldMoney = EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money();
-                        EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(oldMoney -  selectedMoney);
+                        EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(oldMoney -  money);
                         personCenterView.refreshWalletMoney();
                         dismiss();
                     }

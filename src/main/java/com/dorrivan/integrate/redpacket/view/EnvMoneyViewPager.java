@@ -6,9 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
-
-import java.util.Objects;
 
 public class EnvMoneyViewPager extends ViewPager {
     public EnvMoneyViewPager(@NonNull Context context) {
@@ -19,20 +16,19 @@ public class EnvMoneyViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    // Sizes the pager to the measured height of the current page.
+    // Sizes the pager to the measured height of the tallest page it holds.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int index = getCurrentItem();
         int height = 0;
-        // requireNonNull throws if no adapter is set, and the cast requires pages to be
-        // LinearLayouts. With AwardAdapter each measure pass builds and adds a fresh page.
-        LinearLayout v = (LinearLayout)Objects.requireNonNull(getAdapter()).instantiateItem(this,index);
-
-        if (v != null) {
+        // The first pass adds the pages the pager keeps; measuring only reads them, so no pass
+        // builds or adds a page of its own.
+        super.onMeasure(widthMeasureSpec,heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            View v = getChildAt(i);
             // UNSPECIFIED lets the page report its full content height, which the pager then takes
-            // EXACTLY. A 600px page gives a 600px pager; a null page gives 0.
+            // EXACTLY. A 600px page gives a 600px pager; no page gives 0.
             v.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED));
-            height = v.getMeasuredHeight();
+            height = Math.max(height, v.getMeasuredHeight());
         }
 
         super.onMeasure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(height,MeasureSpec.EXACTLY));

@@ -152,9 +152,12 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements
 
     /**
      * EnvelopesCenterView reads the freshly loaded singleton config, so this must only run after
-     * the config request has succeeded.
+     * the config request has succeeded. Does nothing once the dialog has been dismissed.
      */
     private void showContentView() {
+        if (getActivity() == null) {
+            return;
+        }
         ViewPager viewPager = new ViewPager(getActivity());
         envelopesCenterView = new EnvelopesCenterView(getActivity());
         mViews.add(envelopesCenterView.getView());

@@ -6,12 +6,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
-
-import java.util.Objects;
+import android.view.View;
 
 /**
- * ViewPager whose height follows the current page.
+ * ViewPager whose height follows its loaded pages: the current page and its neighbours.
  */
 public class MoneyViewPager extends ViewPager {
     public MoneyViewPager(@NonNull Context context) {
@@ -25,15 +23,15 @@ public class MoneyViewPager extends ViewPager {
     @SuppressLint("NewApi")
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int index = getCurrentItem();
         int height = 0;
-        // 按当前页内容的高度测量
-        LinearLayout v = (LinearLayout) Objects.requireNonNull(getAdapter()).instantiateItem(this, index);
-        if (v != null) {
-            // The page reports its natural height, and that height becomes the pager's exact
-            // height. It is 0 if no page comes back.
+        // The first pass adds the pages the pager keeps; measuring only reads them.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            View v = getChildAt(i);
+            // Each page reports its natural height, and the tallest becomes the pager's exact
+            // height. It is 0 with no page.
             v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            height = v.getMeasuredHeight();
+            height = Math.max(height, v.getMeasuredHeight());
         }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
