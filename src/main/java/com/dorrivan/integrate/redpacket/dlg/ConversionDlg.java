@@ -41,6 +41,7 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
      * Stays 0 until a radio button is picked; the button starts disabled, so 0 is never sent.
      */
     private int selectedMoney = 0;
+    private boolean converting = false;
     private PersonCenterView personCenterView;
     public ConversionDlg(Context context, PersonCenterView personCenterView) {
         super(context);
@@ -112,8 +113,10 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
     };
 
     private void conversion(){
-        // Blocks repeat taps while the request is in flight; both callbacks re-enable it.
+        // Blocks repeat taps and new choices while the request is in flight; both callbacks
+        // re-enable it.
         btnConversion.setEnabled(false);
+        converting = true;
         final int money = selectedMoney;
         HttpActions.conversionEnvelopes(money, new HttpActions.UserActionListener() {
             @Override
@@ -122,6 +125,7 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
                 SDKDYB.getInstance().getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        converting = false;
                         btnConversion.setEnabled(true);
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), "兑换成功");
                         // The balance is reduced locally instead of being re-read. E.g. 1500 minus
@@ -140,6 +144,7 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
                 SDKDYB.getInstance().getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        converting = false;
                         btnConversion.setEnabled(true);
                         LogUtil.e("兑换失败!：" + err);
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), err);
@@ -180,8 +185,9 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
     }
 
     private void enableConversion(){
-        // Equal to the balance is allowed; any change of choice re-checks it.
-        if(selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money()){
+        // Equal to the balance is allowed; any change of choice re-checks it, and enables nothing
+        // while a request runs.
+        if(!converting && selectedMoney <= EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money()){
             btnConversion.setEnabled(true);
         }else{
             btnConversion.setEnabled(false);

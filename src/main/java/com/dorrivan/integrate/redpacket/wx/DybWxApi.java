@@ -29,6 +29,7 @@ public class DybWxApi {
     public static final String STATE_GAME = "dyb_wx_game_state";
 
     private IWXAPI api;
+    private BroadcastReceiver refreshReceiver;
     private static DybWxApi instance;
     /**
      * Stays empty until register runs. wxLogin and sendCode return early while it is empty.
@@ -60,13 +61,17 @@ public class DybWxApi {
         //微信登录
         api = WXAPIFactory.createWXAPI(activity, wxAppId, true);
         api.registerApp(wxAppId);
-        // Registers the app again whenever WeChat broadcasts its refresh action.
-        activity.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                api.registerApp(wxAppId);
-            }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        // Registers the app again whenever WeChat broadcasts its refresh action. One receiver, on
+        // the application, so no activity is held and none piles up.
+        if (refreshReceiver == null) {
+            refreshReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    api.registerApp(wxAppId);
+                }
+            };
+            activity.getApplicationContext().registerReceiver(refreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        }
     }
 
     public void handleIntent(Intent intent, IWXAPIEventHandler handler){

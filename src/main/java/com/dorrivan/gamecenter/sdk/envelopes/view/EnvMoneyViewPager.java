@@ -6,9 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
-
-import java.util.Objects;
 
 public class EnvMoneyViewPager extends ViewPager {
     public EnvMoneyViewPager(@NonNull Context context) {
@@ -20,19 +17,18 @@ public class EnvMoneyViewPager extends ViewPager {
     }
 
     /**
-     * Sizes the pager to the height of the current page, measured with no vertical limit, so pages
-     * of different heights are not clipped. An adapter must already be set, because requireNonNull
-     * throws otherwise, and each page must be a LinearLayout. A null page gives height 0.
+     * Sizes the pager to the height of the tallest page it holds, measured with no vertical limit,
+     * so pages of different heights are not clipped. The first pass adds the pages the pager keeps;
+     * measuring only reads them, so no pass builds or adds a page of its own. No page gives 0.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int index = getCurrentItem();
         int height = 0;
-        LinearLayout v = (LinearLayout) Objects.requireNonNull(getAdapter())
-                .instantiateItem(EnvMoneyViewPager.this, index);
-        if (v != null) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            View v = getChildAt(i);
             v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            height = v.getMeasuredHeight();
+            height = Math.max(height, v.getMeasuredHeight());
         }
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

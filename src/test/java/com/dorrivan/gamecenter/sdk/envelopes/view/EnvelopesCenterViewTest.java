@@ -61,6 +61,12 @@ public class EnvelopesCenterViewTest {
             assertEquals(2, awards.getCurrentItem());
             awards.setCurrentItem(0);
             assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
+            // measuring reads the pages the pager holds and adds none
+            int held = awards.getChildCount();
+            int spec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST);
+            awards.measure(spec, spec);
+            awards.measure(spec, spec);
+            assertEquals(held, awards.getChildCount());
 
             // level 1 reached: packet 101 is received, the balance goes up by its whole amount in
             // fen, it moves to the end
