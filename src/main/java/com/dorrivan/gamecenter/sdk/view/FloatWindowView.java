@@ -56,9 +56,6 @@ public class FloatWindowView extends LinearLayout{
     private int screenHeight;
     private int viewWidth;
 
-    private long startTime = 0;
-    private long endTime = 0;
-
     private boolean isclick;
 
     private ImageButton floatImgBtn;
@@ -107,7 +104,6 @@ public class FloatWindowView extends LinearLayout{
                     // Returning false on DOWN lets the button's own handling see the press, so a
                     // click can still fire.
                     isclick = false;
-                    startTime = System.currentTimeMillis();
 
                     currentX = event.getRawX();
                     currentY = event.getRawY();
@@ -118,7 +114,6 @@ public class FloatWindowView extends LinearLayout{
                     touchUpTimer.cancel();
                     break;
                 case MotionEvent.ACTION_UP:
-                    endTime = System.currentTimeMillis();
                     // A press that moved returns true and swallows the click, however quick. A
                     // tap without a move reaches onClick and opens the dialog, however long.
                     touchUpTimer.start();

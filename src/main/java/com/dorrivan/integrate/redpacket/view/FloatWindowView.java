@@ -43,10 +43,8 @@ public class FloatWindowView extends LinearLayout {
      * Last edge snapped to, one of the MOVE_ constants.
      */
     private int location = 0;
-    //规定时间内触发点击事件
+    //移动过则消费触摸事件，不触发点击
     private boolean isclick;
-    private long startTime = 0;
-    private long endTime = 0;
     //动画执行时间
     private final long animTime = 600;
     private float currentX;
@@ -105,7 +103,6 @@ public class FloatWindowView extends LinearLayout {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     isclick = false;
-                    startTime = System.currentTimeMillis();
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     floatImgBtn.setAlpha(1f);
@@ -126,7 +123,6 @@ public class FloatWindowView extends LinearLayout {
                 case MotionEvent.ACTION_UP:
                     // A press that moved counts as a drag and is consumed, however quick. One
                     // that did not goes on to onClick, however long.
-                    endTime = System.currentTimeMillis();
                     closeToBound();
                     break;
                 default:

@@ -35,7 +35,6 @@ public class EnvFloatWindowView extends LinearLayout {
     private int location = MOVE_LEFT;// 位置
     private int screenWidth, screenHeight;// 屏幕的宽高
     private int viewWidth;// 悬浮球宽度
-    private long startTime = 0, endTime = 0;
     private boolean isclick; // 为true时消费触摸事件,不触发单击
     private ImageView floatImgBtn;
     private final long millisInFuture = 1000;
@@ -94,7 +93,6 @@ public class EnvFloatWindowView extends LinearLayout {
             switch (action) {
                 case MotionEvent.ACTION_DOWN://记录下当前坐标和悬浮窗当前位置
                     isclick = false;
-                    startTime = System.currentTimeMillis();
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     floatImgBtn.setAlpha(1.0F);
@@ -119,7 +117,6 @@ public class EnvFloatWindowView extends LinearLayout {
                 // The flag set during ACTION_MOVE decides: a press that moved is consumed, however
                 // quick, and one that did not counts as a click, however long.
                 case MotionEvent.ACTION_UP:
-                    endTime = System.currentTimeMillis();
                     touchUpTimer.start();
                     // 靠边
                     closeToBound();
