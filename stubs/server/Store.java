@@ -443,7 +443,7 @@ public class Store {
         return o;
     }
 
-    /** The EnvConfig of a user's role (gaps/server.md section 4). */
+    /** The EnvConfig of a user's role. */
     synchronized Map<String, Object> envConfig(User u, Role r, String base) {
         Oauth b = bound(u, oauthType);
         boolean ali = "alipay".equals(oauthType);

@@ -29,7 +29,7 @@ import java.util.function.Consumer;
 
 import server.Store;
 
-/** J10-J14: UserAction's account calls against the server stand-in. */
+/** UserAction's account calls against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActionTest {
     private static int seq;
@@ -88,7 +88,7 @@ public class UserActionTest {
 
     @Test
     public void nameRegisterChecksLoginAndThrottle() throws Exception {
-        String name = "t7name" + (System.nanoTime() % 1000000);
+        String name = "testname" + (System.nanoTime() % 1000000);
         assertEquals("账号格式错误", fails(l -> UserAction.onRegisterServer(activity, "ab", "abc123", "abc123", l)));
         assertEquals("密码格式错误", fails(l -> UserAction.onRegisterServer(activity, name, "12", "12", l)));
         assertEquals("两次输入的密码不一致", fails(l -> UserAction.onRegisterServer(activity, name, "abc123", "abc124", l)));
@@ -174,7 +174,7 @@ public class UserActionTest {
         assertEquals(m1, store.user(guest.getName()).mobile);
 
         activity.getSharedPreferences("dyb_limit_name", 0).edit().clear().commit();
-        String name = "t7bind" + (System.nanoTime() % 1000000);
+        String name = "testbind" + (System.nanoTime() % 1000000);
         ok(l -> UserAction.onRegisterServer(activity, name, "abc123", "abc123", l));
         String m2 = mobile();
         String t2 = (String) ok(l -> UserAction.onNormalBindVerifyServer(name, "abc123", m2, l));
@@ -198,10 +198,10 @@ public class UserActionTest {
     @Test
     public void announcementConfigDownloadTimeAndIp() {
         assertEquals("no announcement", fails(UserAction::announcementUrl));
-        store.announcement = "t7 notice";
+        store.announcement = "test notice";
         try {
             String url = (String) ok(UserAction::announcementUrl);
-            assertTrue(text(ok(l -> UserAction.downloadFile(url, l))).contains("t7 notice"));
+            assertTrue(text(ok(l -> UserAction.downloadFile(url, l))).contains("test notice"));
         } finally {
             store.announcement = null;
         }
@@ -223,12 +223,12 @@ public class UserActionTest {
         assertNotNull(again.getTokens());
 
         assertEquals("code is empty", fails(l -> UserAction.oauthLogin("", l)));
-        UserInfo wx = (UserInfo) ok(l -> UserAction.oauthLogin("t7code", l));
+        UserInfo wx = (UserInfo) ok(l -> UserAction.oauthLogin("testcode", l));
         assertEquals(Store.WECHAT, wx.getUserType());
         assertEquals(wx.getName(), UserAccountUtil.getLoginAccount().getName());
 
-        assertEquals("accessToken is empty", fails(l -> UserAction.qqOauthLogin("", "t7open", l)));
-        UserInfo qq = (UserInfo) ok(l -> UserAction.qqOauthLogin("t7access", "t7open", l));
+        assertEquals("accessToken is empty", fails(l -> UserAction.qqOauthLogin("", "testopen", l)));
+        UserInfo qq = (UserInfo) ok(l -> UserAction.qqOauthLogin("testaccess", "testopen", l));
         assertEquals(Store.QQ, qq.getUserType());
         assertEquals(qq.getName(), UserAccountUtil.getLoginAccount().getName());
     }

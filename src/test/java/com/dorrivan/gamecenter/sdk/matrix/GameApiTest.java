@@ -56,7 +56,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** J2-J9: the gamecenter API as a game calls it, against the server stand-in. */
+/** The gamecenter API as a game calls it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameApiTest {
     private final Store store = Host.server().store();
@@ -174,7 +174,7 @@ public class GameApiTest {
     }
 
     @Test
-    public void j2LoginRegistersAGuestThenLogsInTheStoredAccountDropsRepeatsAndShowsTheBall() {
+    public void loginRegistersAGuestThenLogsInTheStoredAccountDropsRepeatsAndShowsTheBall() {
         Activity a = game();
         Host.allowNextCall();
         DybSdkMatrix.executeLogin(a, login);
@@ -199,7 +199,7 @@ public class GameApiTest {
     }
 
     @Test
-    public void j3LogoutEndsTheSessionAndSwitchingAccountTellsTheLogoutListener() {
+    public void logoutEndsTheSessionAndSwitchingAccountTellsTheLogoutListener() {
         Activity a = game();
         boolean[] loggedOut = {false};
         DybSdkMatrix.onLogout(() -> loggedOut[0] = true);
@@ -241,7 +241,7 @@ public class GameApiTest {
     }
 
     @Test
-    public void j4PayPlacesTheOrderOfTheChosenWayAndReportsTheBillingAnswer() {
+    public void payPlacesTheOrderOfTheChosenWayAndReportsTheBillingAnswer() {
         Activity a = game();
         Store.User u = login(a);
         DybPayInfo unpaid = order();
@@ -319,7 +319,7 @@ public class GameApiTest {
     }
 
     @Test
-    public void j5ExitShowsTheDialogWithTheConfigAdAndExitReachesTheListener() {
+    public void exitShowsTheDialogWithTheConfigAdAndExitReachesTheListener() {
         Activity a = game();
         Host.await("the saved ad", () -> DataUtil.getLastImg() != null);
         boolean[] exited = {false};
@@ -338,7 +338,7 @@ public class GameApiTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j6LifecycleCallsAreRecordedAfterInit() throws ReflectiveOperationException {
+    public void lifecycleCallsAreRecordedAfterInit() throws ReflectiveOperationException {
         Activity a = game();
         DybSdkMatrix.onResume(a);
         DybSdkMatrix.onPause(a);
@@ -349,7 +349,7 @@ public class GameApiTest {
     }
 
     @Test
-    public void j7RoleDataNeedsALoginIsSentAndCreateRoleShowsTheRedPacketBall() {
+    public void roleDataNeedsALoginIsSentAndCreateRoleShowsTheRedPacketBall() {
         Activity a = game();
         DybSdkMatrix.submitData(a, role("CREATE_ROLE"), role);
         assertEquals("role failed " + text(a, "dyb_login_at_first"), next());
@@ -375,7 +375,7 @@ public class GameApiTest {
     }
 
     @Test
-    public void j8WxAuthLogsInToWeChatForTheGameThenGivesTheBoundUser() {
+    public void wxAuthLogsInToWeChatForTheGameThenGivesTheBoundUser() {
         Activity a = game();
         Store.User u = login(a);
         DybSdkMatrix.wxAuth(wx);
@@ -389,7 +389,7 @@ public class GameApiTest {
     }
 
     @Test
-    public void j9TheContactButtonCallsTheCustomerServiceListenerElseOpensTheWebChat() {
+    public void theContactButtonCallsTheCustomerServiceListenerElseOpensTheWebChat() {
         Activity a = game();
         int[] called = {0};
         DybSdkCustomerServiceListener listener = () -> called[0]++;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J1: DybSdkMatrix.init as a game calls it. */
+/** DybSdkMatrix.init as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

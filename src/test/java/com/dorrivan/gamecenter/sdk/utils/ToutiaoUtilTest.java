@@ -32,7 +32,7 @@ public class ToutiaoUtilTest {
         assertTrue(logged("register {\"method\":\"wechat\",\"is_success\":\"yes\"}"));
 
         // a paid order of 6.00, above the limit of 0, is reported as a purchase
-        String gameOrderId = "t8-" + System.nanoTime();
+        String gameOrderId = "toutiao-" + System.nanoTime();
         DybPayInfo pay = new DybPayInfo();
         pay.setOrderId(gameOrderId);
         pay.setMoney(600);

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15: saved accounts. */
+/** Saved accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountUtilTest {
 

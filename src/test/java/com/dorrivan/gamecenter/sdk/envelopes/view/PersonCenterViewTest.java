@@ -58,8 +58,8 @@ public class PersonCenterViewTest {
         synchronized (store) {
             Store.User user = store.user(Screens.userId);
             user.wechat = new Store.Oauth();
-            user.wechat.openid = "wx_t8";
-            user.wechat.nickname = "微信用户t8";
+            user.wechat.openid = "wx_bound";
+            user.wechat.nickname = "微信用户bound";
             Store.Role role = store.role(user.id, Screens.SERVER, Screens.ROLE);
             role.userMoney = 1200;
             role.log.add(Map.of("title", "累计充值6元", "create_time", "2026-01-01 10:00", "money", "+12.00", "status", "已到账"));
@@ -77,7 +77,7 @@ public class PersonCenterViewTest {
         main = Screens.open(ball);
         page = main.getPersonCenterView().getView();
         assertEquals("+12.00元", text(page, "tv_user_money"));
-        assertEquals("微信用户t8", text(page, "tv_wx_name"));
+        assertEquals("微信用户bound", text(page, "tv_wx_name"));
         assertEquals(View.GONE, page.findViewById(ResourceUtil.getId("btn_wx_binding")).getVisibility());
         click(page, "tv_wallet_details");
         RecyclerView log = Screens.popup().findViewById(ResourceUtil.getId("dyb_env_recycler_view"));
