@@ -52,7 +52,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         boolean openOrcCode = json.optInt("open_verify_code", 0) == 1;
                         boolean openWindow = json.optInt("w", 0) == 1;
                         boolean debugMode = json.optInt("d", 0) == 1;
@@ -109,8 +109,8 @@ public class UserAction {
                     try {
                         JSONObject json = new JSONObject(result);
                         int status = json.getInt("status");
-                        if (status == 1) {
-                            RegisterAndLoginLimit.getInstance().saveCurrentOperationTime(DybSdkMatrix.getActivity(), 0);
+                        if (status == HttpConstant.RESP_SUCCESS) {
+                            RegisterAndLoginLimit.getInstance().saveCurrentOperationTime(DybSdkMatrix.getActivity(), RegisterAndLoginLimit.OPERATION_REGISTER);
                             UserInfo account = ParseUtil.parseUserInfoJson(result);
                             UserAccountUtil.addAccount(account);
                             listener.onSuccess(account);
@@ -156,7 +156,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         UserInfo account = ParseUtil.parseUserInfoJson(result);
                         account.setPwd(pwd);
                         UserAccountUtil.setLoginAccount(account);
@@ -200,7 +200,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         String tokens = json.getString("verify_tokens");
                         listener.onSuccess(tokens);
                     } else {
@@ -246,7 +246,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         UserInfo account = ParseUtil.parseUserInfoJson(result);
                         account.setPwd(pwd);
                         UserAccountUtil.addAccount(account);
@@ -288,7 +288,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         String tokens = json.getString("verify_tokens");
                         listener.onSuccess(tokens);
                     } else {
@@ -330,7 +330,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         UserInfo account = ParseUtil.parseUserInfoJson(result);
                         account.setPwd(pwd);
                         listener.onSuccess(account);
@@ -376,7 +376,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         String tokens = json.getString("verify_tokens");
                         listener.onSuccess(tokens);
                     } else {
@@ -417,7 +417,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         UserInfo account = ParseUtil.parseUserInfoJson(result);
                         account.setPwd(pwd);
                         UserAccountUtil.setLoginAccount(account);
@@ -474,8 +474,8 @@ public class UserAction {
                     try {
                         JSONObject json = new JSONObject(result);
                         int status = json.getInt("status");
-                        if (status == 1) {
-                            RegisterAndLoginLimit.getInstance().saveCurrentOperationTime(DybSdkMatrix.getActivity(), 0);
+                        if (status == HttpConstant.RESP_SUCCESS) {
+                            RegisterAndLoginLimit.getInstance().saveCurrentOperationTime(DybSdkMatrix.getActivity(), RegisterAndLoginLimit.OPERATION_REGISTER);
                             UserInfo account = ParseUtil.parseUserInfoJson(result);
                             account.setName(name);
                             account.setPwd(pwd);
@@ -525,7 +525,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         String tokens = json.getString("verify_tokens");
                         listener.onSuccess(tokens);
                     } else {
@@ -566,7 +566,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         UserInfo account = ParseUtil.parseUserInfoJson(result);
                         account.setPwd(pwd);
                         UserAccountUtil.setLoginAccount(account);
@@ -607,7 +607,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         listener.onSuccess(null);
                     } else {
                         String info = ParseUtil.responseError(json.getString("info"));
@@ -639,7 +639,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         listener.onSuccess(json.getString("ip"));
                     } else {
                         String info = ParseUtil.responseError(json.getString("info"));
@@ -679,7 +679,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         listener.onSuccess(json.getInt("is_authentication"));
                     } else {
                         String info = ParseUtil.responseError(json.getString("info"));
@@ -711,7 +711,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         long time = json.getLong("time");
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                         listener.onSuccess(format.format(new Date(time * 1000)));
@@ -752,7 +752,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         listener.onSuccess(result);
                     } else {
                         String info = ParseUtil.responseError(json.getString("info"));
@@ -806,7 +806,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         listener.onSuccess(json);
                     } else {
                         String info = ParseUtil.responseError(json.getString("info"));
@@ -861,7 +861,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1) {
+                    if (status == HttpConstant.RESP_SUCCESS) {
                         JSONObject object = json.getJSONObject("data");
                         DybConfigBean dybConfigBean = new DybConfigBean();
                         dybConfigBean.setBbs(object.getString("ad_bbs"));
@@ -952,7 +952,7 @@ public class UserAction {
                 try {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
-                    if (status == 1 && json.getInt("announce_status") == 1) { //有公告时返回公告url
+                    if (status == HttpConstant.RESP_SUCCESS && json.getInt("announce_status") == 1) { //有公告时返回公告url
                         listener.onSuccess(json.getString("url"));
                     } else {
                         String info = json.getString("info");
@@ -1000,7 +1000,7 @@ public class UserAction {
                     try {
                         JSONObject json = new JSONObject(result);
                         int status = json.getInt("status");
-                        if (status == 1) {
+                        if (status == HttpConstant.RESP_SUCCESS) {
                             UserInfo account = ParseUtil.parseUserInfoJson(result);
                             UserAccountUtil.setLoginAccount(account);
                             listener.onSuccess(account);
@@ -1049,7 +1049,7 @@ public class UserAction {
                     try {
                         JSONObject json = new JSONObject(result);
                         int status = json.getInt("status");
-                        if (status == 1) {
+                        if (status == HttpConstant.RESP_SUCCESS) {
                             UserInfo account = ParseUtil.parseUserInfoJson(result);
                             UserAccountUtil.setLoginAccount(account);
                             listener.onSuccess(account);
@@ -1103,7 +1103,7 @@ public class UserAction {
                     try {
                         JSONObject json = new JSONObject(result);
                         int status = json.getInt("status");
-                        if (status == 1) {
+                        if (status == HttpConstant.RESP_SUCCESS) {
                             UserInfo account = ParseUtil.parseUserInfoJson(result);
                             UserAccountUtil.setLoginAccount(account);
                             listener.onSuccess(account);

@@ -129,7 +129,7 @@ public class DybSdkCenter implements DybSdkCallbacks {
         // 获取Ip
         SdkManager.requestIp(activity);
         // 记录生命周期
-        CheckLifeCycle.add(0);
+        CheckLifeCycle.add(CheckLifeCycle.ON_CREATE);
         // 校验版本
         SdkUtil.checkTargetSdkVersion(activity);
         // 测试模式
@@ -235,7 +235,7 @@ public class DybSdkCenter implements DybSdkCallbacks {
     public void onResume(Activity activity) {
         LogUtil.i("--------onResume--------");
         // 处理onResume
-        CheckLifeCycle.add(1);
+        CheckLifeCycle.add(CheckLifeCycle.ON_RESUME);
         CheckLifeCycle.check();
     }
 
@@ -243,7 +243,7 @@ public class DybSdkCenter implements DybSdkCallbacks {
     public void onPause(Activity activity) {
         LogUtil.i("--------onPause--------");
         // 处理onPause
-        CheckLifeCycle.add(2);
+        CheckLifeCycle.add(CheckLifeCycle.ON_PAUSE);
         CheckLifeCycle.check();
     }
 

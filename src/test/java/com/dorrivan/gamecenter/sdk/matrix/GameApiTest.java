@@ -345,7 +345,7 @@ public class GameApiTest {
         Field f = CheckLifeCycle.class.getDeclaredField("lifeCycleList");
         f.setAccessible(true);
         List<Integer> recorded = (List<Integer>) f.get(null);
-        assertEquals(List.of(0, 1, 2), recorded.subList(recorded.size() - 3, recorded.size()));
+        assertEquals(List.of(CheckLifeCycle.ON_CREATE, CheckLifeCycle.ON_RESUME, CheckLifeCycle.ON_PAUSE), recorded.subList(recorded.size() - 3, recorded.size()));
     }
 
     @Test
