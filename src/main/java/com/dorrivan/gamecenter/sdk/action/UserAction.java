@@ -53,10 +53,10 @@ public class UserAction {
                     JSONObject json = new JSONObject(result);
                     int status = json.getInt("status");
                     if (status == HttpConstant.RESP_SUCCESS) {
-                        boolean openOrcCode = json.optInt("open_verify_code", 0) == 1;
+                        boolean openVerifyCode = json.optInt("open_verify_code", 0) == 1;
                         boolean openWindow = json.optInt("w", 0) == 1;
                         boolean debugMode = json.optInt("d", 0) == 1;
-                        boolean authcheck = json.optInt("a", 0) == 1;
+                        boolean authCheck = json.optInt("a", 0) == 1;
                         JSONArray jsonArray = json.optJSONArray("w_cfg");
                         String windowCfg = "";
                         for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
@@ -66,7 +66,7 @@ public class UserAction {
                                 windowCfg = windowCfg + jsonArray.opt(i) + "__";
                             }
                         }
-                        DybInitBean bean = new DybInitBean(openOrcCode, openWindow, debugMode, authcheck, windowCfg);
+                        DybInitBean bean = new DybInitBean(openVerifyCode, openWindow, debugMode, authCheck, windowCfg);
                         listener.onSuccess(bean);
                     } else {
                         String info = ParseUtil.responseError(json.getString("info"));

@@ -67,10 +67,10 @@ public class Http {
             if(responseCode == 200){
                 InputStream is = con.getInputStream();
                 BufferedInputStream in = new BufferedInputStream(is);
-                BufferedReader d = new BufferedReader(new InputStreamReader(in));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String lines;
                 StringBuffer buffer = new StringBuffer();
-                while((lines = d.readLine()) != null) {
+                while((lines = reader.readLine()) != null) {
                     // readLine() strips line terminators, so each line gets "\n" back. A non-empty
                     // body therefore always ends with "\n", and CRLF comes back as LF.
                     lines = lines + "\n";
@@ -150,7 +150,7 @@ public class Http {
     public static String postUrlencoded(String url, String body){
         LogUtil.i("http post,url= " + url);
         LogUtil.i("body= " + body);
-        String temUrl = "";
+        String response = "";
         String httpResp = "";
         int httpCode = 0;
         HttpURLConnection con = null;
@@ -195,11 +195,11 @@ public class Http {
                     lines = lines + "\n";
                     buffer.append(lines);
                 }
-                temUrl = buffer.toString();
-                LogUtil.i("http post response = " + temUrl);
+                response = buffer.toString();
+                LogUtil.i("http post response = " + response);
                 lastUrl = url;
                 lastTime = Integer.parseInt(DybAdUtils.getTime());
-                return temUrl;
+                return response;
             }else{
                 httpCode = responseCode;
                 httpResp = con.getResponseMessage();
@@ -243,8 +243,8 @@ public class Http {
             // URLEncoder. A null value becomes "null".
             String value = DataUtil.StringFilter(String.valueOf(params.get(key)));
             if(!TextUtils.isEmpty(urlPath)){
-                String tem=String.valueOf(params.get(key));
-                if(TextUtils.isEmpty(tem)){
+                String rawValue=String.valueOf(params.get(key));
+                if(TextUtils.isEmpty(rawValue)){
                     try {
                         value= URLEncoder.encode(DataUtil.StringFilter(""),"utf-8");
                     } catch (Exception e) {
@@ -297,9 +297,9 @@ public class Http {
             String value = DataUtil.StringFilter(String.valueOf(map.get(key)));
             sb.append(value);
         }
-        String keySort = sb.toString();
+        String signSource = sb.toString();
 
-        keySort += appKey;
-        return DybAdUtils.encodeByMD5(keySort);
+        signSource += appKey;
+        return DybAdUtils.encodeByMD5(signSource);
     }
 }

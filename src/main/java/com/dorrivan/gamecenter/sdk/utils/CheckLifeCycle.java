@@ -24,11 +24,11 @@ public class CheckLifeCycle {
     /**
      * Entries keep call order; the list is created on the first add and is never cleared here.
      */
-    public static void add(int i){
+    public static void add(int lifeCycle){
         if(lifeCycleList == null){
             lifeCycleList = new ArrayList<Integer>();
         }
-        lifeCycleList.add(i);
+        lifeCycleList.add(lifeCycle);
     }
 
     public static void check(){

@@ -202,15 +202,15 @@ public class DataUtil {
 		return result;
 	}
 
-	public static void saveFloatWindowConfig(Context context,String result){
+	public static void saveFloatWindowConfig(Context context,String config){
 		// A config without any '1' only switches the float window off and is not stored, so
 		// getFloatWindowConfig keeps returning the earlier value.
-		if(!result.contains("1")){
+		if(!config.contains("1")){
 			//关闭浮标
 			saveShowFloatWindow(context,false);
 		}else{
 			Editor editor = context.getSharedPreferences("dyb", Context.MODE_PRIVATE).edit();
-			editor.putString("floatWindowConfig", result);
+			editor.putString("floatWindowConfig", config);
 			editor.apply();
 		}
 	}

@@ -70,12 +70,12 @@ public class ResourceUtil {
 		return appContext.getResources().getIdentifier(colorName, "color", appContext.getPackageName());
     }
 	/**获取array*/
-	public static int getarray(String colorName){
-		return appContext.getResources().getIdentifier(colorName, "array", appContext.getPackageName());
+	public static int getarray(String arrayName){
+		return appContext.getResources().getIdentifier(arrayName, "array", appContext.getPackageName());
 	}
 	/**获取动画*/
-	public static int getAnim(String colorName){
-		return appContext.getResources().getIdentifier(colorName, "anim", appContext.getPackageName());
+	public static int getAnim(String animName){
+		return appContext.getResources().getIdentifier(animName, "anim", appContext.getPackageName());
 	}
 	
 	/**获取styleable资源下的int数组*/
@@ -95,16 +95,16 @@ public class ResourceUtil {
 	
 	/**获取styleable资源下的int值*/
 	public static int getStyleableIntArrayIndex(String name){
-		int intx = 0;
+		int index = 0;
 		try {
 			// Same lookup as above, but returns 0 when init has not run or the lookup fails.
-			intx = appContext == null ? 0
+			index = appContext == null ? 0
 					: (Integer) (Class.forName(appContext.getPackageName() + ".R$styleable")
 						.getDeclaredField(name).get(null));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return intx;
+		return index;
 	}
 
 }
