@@ -837,8 +837,7 @@ public class UserAction {
         map.put("pwd", pwd);
         String sign = Http.signParams(map);
         map.put("sign", sign);
-        String url = Http.buildUrlOrParams(HttpConstant.getInstance().getUserAuth(), map);
-        return url;
+        return Http.buildUrlOrParams(HttpConstant.getInstance().getUserAuth(), map);
     }
 
     //查看dyb配置信息
@@ -923,8 +922,7 @@ public class UserAction {
         map.put("version", DybSdkMatrix.getActivity().getResources().getString(ResourceUtil.getString("dyb_sdk_version")));
         String sign = Http.signParams(map);
         map.put("sign", sign);
-        String url = Http.buildUrlOrParams(HttpConstant.getInstance().getUserCenter(), map);
-        return url;
+        return Http.buildUrlOrParams(HttpConstant.getInstance().getUserCenter(), map);
     }
 
     //公告接口

@@ -198,8 +198,7 @@ public class DataUtil {
 		Pattern p=Pattern.compile(regEx);
 		Matcher m=p.matcher(str);
 		String filtered=m.replaceAll("");
-		String result = filtered.replace(" ","");
-		return result;
+		return filtered.replace(" ","");
 	}
 
 	public static void saveFloatWindowConfig(Context context,String config){
