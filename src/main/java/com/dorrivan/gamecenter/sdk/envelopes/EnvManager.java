@@ -47,7 +47,7 @@ public class EnvManager {
      * Hides the view but leaves it in its parent. Clearing the reference lets the next
      * showFloatWindow add a fresh view.
      */
-    public void hindFloatWindow() {
+    public void hideFloatWindow() {
         if (null != floatWindowView) {
             floatWindowView.setVisibility(View.GONE);
             floatWindowView = null;

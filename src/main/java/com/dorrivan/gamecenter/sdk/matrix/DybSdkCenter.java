@@ -196,7 +196,7 @@ public class DybSdkCenter implements DybSdkCallbacks {
         LogUtil.i("--------游戏登出---------");
         DybLoginBean.getInstance().setLogined(false);
         // 隐藏浮窗
-        EnvManager.getInstance().hindFloatWindow();
+        EnvManager.getInstance().hideFloatWindow();
         FloatWindowManager.hideFloatWindow();
         // 清除本地账号
         UserInfo userInfo = UserAccountUtil.getLoginAccount();

@@ -125,7 +125,7 @@ public class PersonCenterView implements View.OnClickListener {
                     // 通知登出回调
                     DybListenerManager.getInstance().getLogoutListener().onLogout();
                     // 隐藏财神浮标
-                    EnvManager.getInstance().hindFloatWindow();
+                    EnvManager.getInstance().hideFloatWindow();
                     // 关闭财神界面
                     mainFragment.dismiss();
                 }
