@@ -56,7 +56,7 @@ public class FloatWindowView extends LinearLayout{
     private int screenHeight;
     private int viewWidth;
 
-    private boolean isclick;
+    private boolean isMoved;
 
     private ImageButton floatImgBtn;
 
@@ -103,7 +103,7 @@ public class FloatWindowView extends LinearLayout{
                 case MotionEvent.ACTION_DOWN:
                     // Returning false on DOWN lets the button's own handling see the press, so a
                     // click can still fire.
-                    isclick = false;
+                    isMoved = false;
 
                     currentX = event.getRawX();
                     currentY = event.getRawY();
@@ -120,7 +120,7 @@ public class FloatWindowView extends LinearLayout{
                     closeToBound();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    isclick = true;
+                    isMoved = true;
                     float moveX = event.getRawX() - currentX;
                     float moveY = event.getRawY() - currentY;
                     // Raw coordinates are re-read after each move, so each step adds only the
@@ -135,7 +135,7 @@ public class FloatWindowView extends LinearLayout{
                 default:
                     break;
             }
-            return isclick;
+            return isMoved;
         }
     };
 

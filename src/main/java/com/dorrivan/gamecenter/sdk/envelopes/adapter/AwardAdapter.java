@@ -54,34 +54,34 @@ public class AwardAdapter extends PagerAdapter {
             tvBonus.setText(config.getTitle());
             TextView tvMsg = view.findViewById(ResourceUtil.getId("tv_bonus_msg"));
             tvMsg.setText(config.getTip());
-            Button btnConversion = view.findViewById(ResourceUtil.getId("btn_receive_now"));
+            Button btnReceive = view.findViewById(ResourceUtil.getId("btn_receive_now"));
             // The tag carries the red packet id, so the click listener can tell which packet was
             // pressed from the Button alone.
-            btnConversion.setTag(config.getRed_packet_id());
-            btnConversion.setOnClickListener(onClickListener);
+            btnReceive.setTag(config.getRed_packet_id());
+            btnReceive.setOnClickListener(onClickListener);
             // 0: cannot receive, 1: can receive, 2: received, 3: finished
             switch (config.getStatus()) {
                 // Each row is freshly inflated, so no earlier state needs resetting. A status
                 // outside 0–3 matches no case and keeps the layout's default text, image and
                 // enabled state.
                 case 0:
-                    btnConversion.setText(ResourceUtil.getString("can_not_receive"));
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText(ResourceUtil.getString("can_not_receive"));
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getdrawable("dyb_ic_receive_envelopes"));
                     break;
                 // Only status 1 leaves the button enabled.
                 case 1:
-                    btnConversion.setText(ResourceUtil.getString("receive_now"));
+                    btnReceive.setText(ResourceUtil.getString("receive_now"));
                     imgAward.setImageResource(ResourceUtil.getdrawable("dyb_ic_receive_envelopes"));
                     break;
                 case 2:
-                    btnConversion.setText(ResourceUtil.getString("received"));
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText(ResourceUtil.getString("received"));
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getdrawable("dyb_ic_received"));
                     break;
                 case 3:
-                    btnConversion.setText(ResourceUtil.getString("finished"));
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText(ResourceUtil.getString("finished"));
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getdrawable("dyb_ic_received"));
                     break;
             }

@@ -103,29 +103,29 @@ public class EnvTipsDlg extends PopupWindow implements View.OnClickListener {
      * no separate create step.
      */
     public static class Builder {
-        private EnvTipsDlg switchAccountDlg;
+        private EnvTipsDlg dialog;
 
         public Builder(Context context) {
-            switchAccountDlg = new EnvTipsDlg(context);
+            dialog = new EnvTipsDlg(context);
         }
 
         public Builder setTitle(int textId) {
-            switchAccountDlg.setTitle(textId);
+            dialog.setTitle(textId);
             return this;
         }
 
         public Builder setPositiveButton(int txtResId, OnDialogClickListener onDialogClickListener) {
-            switchAccountDlg.setPositiveButton(txtResId, onDialogClickListener);
+            dialog.setPositiveButton(txtResId, onDialogClickListener);
             return this;
         }
 
         public Builder setNegativeButton(int txtResId, OnDialogClickListener onDialogClickListener) {
-            switchAccountDlg.setNegativeButton(txtResId, onDialogClickListener);
+            dialog.setNegativeButton(txtResId, onDialogClickListener);
             return this;
         }
 
         public Builder setMessage(int resId) {
-            switchAccountDlg.setMsg((resId));
+            dialog.setMsg((resId));
             return this;
         }
 
@@ -133,11 +133,11 @@ public class EnvTipsDlg extends PopupWindow implements View.OnClickListener {
          * Shown anchored below the given view, not centred on screen.
          */
         public void showAsDropDown(View view) {
-            switchAccountDlg.showAsDropDown(view);
+            dialog.showAsDropDown(view);
         }
 
         public void dismiss() {
-            switchAccountDlg.dismiss();
+            dialog.dismiss();
         }
     }
 

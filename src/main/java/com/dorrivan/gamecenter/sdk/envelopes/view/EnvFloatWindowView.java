@@ -35,7 +35,7 @@ public class EnvFloatWindowView extends LinearLayout {
     private int location = MOVE_LEFT;// 位置
     private int screenWidth, screenHeight;// 屏幕的宽高
     private int viewWidth;// 悬浮球宽度
-    private boolean isclick; // 为true时消费触摸事件,不触发单击
+    private boolean isMoved; // 为true时消费触摸事件,不触发单击
     private ImageView floatImgBtn;
     private final long millisInFuture = 1000;
     private final long countDownInterval = 1000;
@@ -86,20 +86,20 @@ public class EnvFloatWindowView extends LinearLayout {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // The return value is isclick. True consumes the touch so onClickListener never fires;
+            // The return value is isMoved. True consumes the touch so onClickListener never fires;
             // false lets a short tap reach onClick and open the dialog.
             int action = event.getAction();
             ViewGroup.MarginLayoutParams tempParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
             switch (action) {
                 case MotionEvent.ACTION_DOWN://记录下当前坐标和悬浮窗当前位置
-                    isclick = false;
+                    isMoved = false;
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     floatImgBtn.setAlpha(1.0F);
                     touchUpTimer.cancel();
                     break;
                 case MotionEvent.ACTION_MOVE://手指滑动计算出手指滑过的距离，并赋予悬浮窗
-                    isclick = true;
+                    isMoved = true;
                     // 计算偏移量
                     float deltaX = event.getRawX() - currentX;
                     float deltaY = event.getRawY() - currentY;
@@ -124,7 +124,7 @@ public class EnvFloatWindowView extends LinearLayout {
                 default:
                     break;
             }
-            return isclick;
+            return isMoved;
         }
     };
 

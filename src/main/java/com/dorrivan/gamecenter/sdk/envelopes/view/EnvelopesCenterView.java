@@ -215,9 +215,9 @@ public class EnvelopesCenterView {
                 SdkUtil.toast(DybSdkMatrix.getActivity(), String.format(Locale.CHINA, "您成功领取了%s元", money));
                 // The yuan string from the server is scaled to fen for user_money, so "1.50" is
                 // added as 150.
-                float fm = Float.parseFloat(money);
+                float yuan = Float.parseFloat(money);
                 int pageIndex = findPageIndexById(envId);
-                refreshData(envId, pageIndex, Math.round(100 * fm));
+                refreshData(envId, pageIndex, Math.round(100 * yuan));
             }
 
             @Override
@@ -318,19 +318,19 @@ public class EnvelopesCenterView {
         for (AwardConfigBean configBean : awardConfigBeans) {
             ArrayList<RedPacketConfig> newConfigs = new ArrayList<>();
             ArrayList<RedPacketConfig> redPacketConfigs = configBean.getRedPacketConfigs();
-            RedPacketConfig temp = null;
+            RedPacketConfig claimed = null;
             for (int i = 0; i < redPacketConfigs.size(); i++) {
                 RedPacketConfig redPacketConfig = redPacketConfigs.get(i);
                 if (TextUtils.equals(redPacketConfig.getRed_packet_id(), envId)) {
                     EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(userMoney + receivedMoney);
-                    temp = redPacketConfig;
+                    claimed = redPacketConfig;
                 } else {
                     newConfigs.add(redPacketConfig);
                 }
             }
-            if (temp != null) {
-                temp.setStatus(2);
-                newConfigs.add(temp);
+            if (claimed != null) {
+                claimed.setStatus(2);
+                newConfigs.add(claimed);
             }
             configBean.setRedPacketConfigs(newConfigs);
             newAwardConfigs.add(configBean);

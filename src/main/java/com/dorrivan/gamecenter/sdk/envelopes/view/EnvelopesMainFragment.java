@@ -178,7 +178,7 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements ViewPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
     public void onPageSelected(int position) {
@@ -194,7 +194,7 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements ViewPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 
     /**
      * Null until the config request has succeeded and the pages are built.
