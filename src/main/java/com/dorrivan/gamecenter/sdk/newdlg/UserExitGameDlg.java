@@ -106,7 +106,7 @@ public class UserExitGameDlg extends BaseDialogFragment {
         View view = inflater.inflate(ResourceUtil.getLayout("dyb_exit_game_dlg"), container, false);
         TextView tvTips = view.findViewById(ResourceUtil.getId("dyb_tv_exit_tips"));
         tvTips.setText(ResourceUtil.getString("dyb_exit_game_tips"));
-        showAd((ImageView) view.findViewById(ResourceUtil.getId("dyb_img_exit_ad")));
+        showAd(view.findViewById(ResourceUtil.getId("dyb_img_exit_ad")));
 
         Button btnExit = view.findViewById(ResourceUtil.getId("dyb_btn_exit_game"));
         btnExit.setText(ResourceUtil.getString("dyb_exit_game"));

@@ -77,7 +77,7 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements ViewPag
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(ResourceUtil.getColor("dyb_usersdk_transparent"));
         contentView =  inflater.inflate(ResourceUtil.getLayout("dyb_envelopes_main"), container, false);
-        flContent = (FrameLayout)contentView.findViewById(ResourceUtil.getId("dyb_fl_content"));
+        flContent = contentView.findViewById(ResourceUtil.getId("dyb_fl_content"));
 
         // A progress view fills flContent until the config request succeeds. On failure only a
         // toast is shown and the progress view stays.
@@ -157,7 +157,7 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements ViewPag
         mViews.add(personCenterView.getView());
         viewPager.setAdapter(new EnvAdapter(getActivity(), mViews));
         viewPager.addOnPageChangeListener(this);
-        radioGroup = (RadioGroup) contentView.findViewById(ResourceUtil.getId("dyb_radio_bar"));
+        radioGroup = contentView.findViewById(ResourceUtil.getId("dyb_radio_bar"));
         // Checked before the listener is attached, so this initial check does not move the pager.
         radioGroup.check(ResourceUtil.getId("dyb_radio_item_1"));
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

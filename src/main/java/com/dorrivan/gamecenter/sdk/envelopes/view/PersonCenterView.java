@@ -61,12 +61,12 @@ public class PersonCenterView implements View.OnClickListener {
     private  void initView(Context context){
         mContext = context;
         mView = View.inflate(mContext, ResourceUtil.getLayout("dyb_envelopes_person"), null);
-        tvTitle = (TextView)mView.findViewById(ResourceUtil.getId("tv_person_title"));
-        TextView tvAccount = (TextView)mView.findViewById(ResourceUtil.getId("tv_account"));
+        tvTitle = mView.findViewById(ResourceUtil.getId("tv_person_title"));
+        TextView tvAccount = mView.findViewById(ResourceUtil.getId("tv_account"));
         tvAccount.setText(UserAccountUtil.getLoginAccount().getName());
-        Button btnSwitch = (Button)mView.findViewById(ResourceUtil.getId("btn_switch_account"));
+        Button btnSwitch = mView.findViewById(ResourceUtil.getId("btn_switch_account"));
         btnSwitch.setOnClickListener(this);
-        tvUserMoney= (TextView)mView.findViewById(ResourceUtil.getId("tv_user_money"));
+        tvUserMoney= mView.findViewById(ResourceUtil.getId("tv_user_money"));
         String money = SdkUtil.fen2yuan(EnvelopesRoleBean.getInstance().getEnvConfigBean().getUser_money());
         String moneyStr;
         // A zero balance is shown as "0.00" with no sign. Any other balance gets a leading "+".
@@ -76,17 +76,17 @@ public class PersonCenterView implements View.OnClickListener {
             moneyStr = ResourceUtil.getString("dyb_money","+"+ money);
         }
         tvUserMoney.setText(moneyStr);
-        TextView tvWalletDetails= (TextView)mView.findViewById(ResourceUtil.getId("tv_wallet_details"));
+        TextView tvWalletDetails= mView.findViewById(ResourceUtil.getId("tv_wallet_details"));
         tvWalletDetails.setOnClickListener(this);
-        Button btnConversionNow= (Button)mView.findViewById(ResourceUtil.getId("btn_conversion_now"));
+        Button btnConversionNow= mView.findViewById(ResourceUtil.getId("btn_conversion_now"));
         btnConversionNow.setOnClickListener(this);
-        TextView tvOauth = (TextView)mView.findViewById(ResourceUtil.getId("tv_wx_binding"));
+        TextView tvOauth = mView.findViewById(ResourceUtil.getId("tv_wx_binding"));
         if(!isWxOauth){
             tvOauth.setText(ResourceUtil.getString("bind_alipay"));
         }
-        tvWxName = (TextView)mView.findViewById(ResourceUtil.getId("tv_wx_name"));
-        btnWxBind= (Button)mView.findViewById(ResourceUtil.getId("btn_wx_binding"));
-        imgWx = (ImageView)mView.findViewById(ResourceUtil.getId("img_wx_portrait"));
+        tvWxName = mView.findViewById(ResourceUtil.getId("tv_wx_name"));
+        btnWxBind= mView.findViewById(ResourceUtil.getId("btn_wx_binding"));
+        imgWx = mView.findViewById(ResourceUtil.getId("img_wx_portrait"));
         btnWxBind.setOnClickListener(this);
         // The same flag decides bound/unbound for both WeChat and Alipay. 0 means unbound. Any
         // other value shows the bound profile.
@@ -99,11 +99,11 @@ public class PersonCenterView implements View.OnClickListener {
             showWxInfo();
         }
 
-        TextView tvQQ = (TextView)mView.findViewById(ResourceUtil.getId("tv_qq"));;
+        TextView tvQQ = mView.findViewById(ResourceUtil.getId("tv_qq"));;
         tvQQ.setText(ResourceUtil.getString("customer_service_qq", EnvelopesRoleBean.getInstance().getEnvConfigBean().getQq()));
-        TextView tvServiceTime = (TextView)mView.findViewById(ResourceUtil.getId("tv_service_time"));
+        TextView tvServiceTime = mView.findViewById(ResourceUtil.getId("tv_service_time"));
         tvServiceTime.setText(EnvelopesRoleBean.getInstance().getEnvConfigBean().getCustomer_service());
-        Button btnConnectService = (Button)mView.findViewById(ResourceUtil.getId("btn_connect_customer_service"));
+        Button btnConnectService = mView.findViewById(ResourceUtil.getId("btn_connect_customer_service"));
         btnConnectService.setOnClickListener(this);
 
     }
