@@ -47,7 +47,7 @@ public class FloatWindowView extends LinearLayout{
      * Edge the ball last snapped to, one of the MOVE_ codes. It starts as MOVE_LEFT (0), so the
      * first timer finish tucks the ball into the left edge.
      */
-    private int location = 0;
+    private int location = MOVE_LEFT;
 
     private float currentX;
     private float currentY;

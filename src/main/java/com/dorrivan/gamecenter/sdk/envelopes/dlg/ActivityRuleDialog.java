@@ -1,6 +1,7 @@
 package com.dorrivan.gamecenter.sdk.envelopes.dlg;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class ActivityRuleDialog extends PopupWindow {
         }
         this.setOutsideTouchable(true);
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView();
     }
 

@@ -1,6 +1,7 @@
 package com.dorrivan.gamecenter.sdk.envelopes.dlg;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.Html;
@@ -62,7 +63,7 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
         this.setFocusable(true);
         // A background drawable is set so outside touches and the back key can dismiss the popup
         // on older Android versions. A fully transparent one keeps the layout's own look.
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView();
     }
 

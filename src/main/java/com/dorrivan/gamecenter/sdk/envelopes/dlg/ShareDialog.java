@@ -3,6 +3,7 @@ package com.dorrivan.gamecenter.sdk.envelopes.dlg;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
         }
         this.setOutsideTouchable(true);
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayout("dyb_envelopes_share_dlg"), null, false);
         ImageButton imgClose = view.findViewById(ResourceUtil.getId("img_env_close"));
         imgClose.setOnClickListener(this);

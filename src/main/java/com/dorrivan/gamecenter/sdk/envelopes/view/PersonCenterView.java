@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dorrivan.gamecenter.sdk.bean.DybLoginBean;
 import com.dorrivan.gamecenter.sdk.envelopes.EnvManager;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvelopesRoleBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.dorrivan.gamecenter.sdk.envelopes.dlg.ConversionDlg;
@@ -90,7 +91,7 @@ public class PersonCenterView implements View.OnClickListener {
         btnWxBind.setOnClickListener(this);
         // The same flag decides bound/unbound for both WeChat and Alipay. 0 means unbound. Any
         // other value shows the bound profile.
-        if( EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == 0) {
+        if( EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == EnvConfigBean.STATUS_NOT_BIND) {
             imgWx.setImageResource(ResourceUtil.getdrawable("dyb_ic_user_portrait"));
             tvWxName.setText(ResourceUtil.getString("not_binding"));
             btnWxBind.setText(ResourceUtil.getString("bind_now"));
@@ -145,7 +146,7 @@ public class PersonCenterView implements View.OnClickListener {
         if(v.getId() == ResourceUtil.getId("btn_conversion_now")){
             // Conversion needs a bound account. An unbound user is sent to the binding prompt for
             // the configured oauth type instead.
-            if( EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == 0){
+            if( EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == EnvConfigBean.STATUS_NOT_BIND){
                 // 显示绑定微信/支付宝弹窗
                 if(isWxOauth){
                     EnvTipsDlgBuilder.showBindingWxDlg(mContext, tvTitle, new OnDialogClickListener() {

@@ -7,6 +7,7 @@ import com.alipay.sdk.app.OpenAuthTask;
 import com.dorrivan.gamecenter.sdk.action.EnvelopesAction;
 import com.dorrivan.gamecenter.sdk.action.UserActionListener;
 import com.dorrivan.gamecenter.sdk.envelopes.EnvManager;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvelopesRoleBean;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
 import com.dorrivan.gamecenter.sdk.oauth.wx.DybWxUserInfo;
@@ -60,7 +61,7 @@ public class DybAlipayApi {
         @Override
         public void onResult(int resultCode, String memo, Bundle bundle) {
             // 9000 is the only success code. Other codes are only logged; a cancel is one of them.
-            if (resultCode == 9000) {
+            if (resultCode == OpenAuthTask.OK) {
                 LogUtil.i("支付宝授权成功，结果码: " + resultCode);
                 sendCode(bundle.getString("auth_code"));
             } else {
@@ -97,6 +98,6 @@ public class DybAlipayApi {
     private void refreshData(DybWxUserInfo data) {
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setHead_image(data.getHeadImgUrl());
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setNick_name(data.getNickname());
-        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(1);
+        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(EnvConfigBean.STATUS_BINDED);
     }
 }

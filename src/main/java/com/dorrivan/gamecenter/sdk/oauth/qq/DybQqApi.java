@@ -39,7 +39,7 @@ public class DybQqApi {
 
     public void register(Context context) {
         // Mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences(FILE_NAME, 0);
+        preferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         String access_token = preferences.getString(KEY_ACCESS_TOKEN, "");
         String expires = preferences.getString(KEY_EXPIRES, "");
         String openid = preferences.getString(KEY_OPEN_ID, "");

@@ -77,7 +77,7 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
             DybWxApi.getInstance().sendCode(authResp.code, authResp.state);
         } else {
             // -2 is ERR_USER_CANCEL, so a user cancel closes without a toast.
-            if (baseResp.errCode != -2) {
+            if (baseResp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
                 Toast.makeText(this, result + ", type=" + baseResp.getType(), Toast.LENGTH_SHORT).show();
             }
         }

@@ -13,6 +13,7 @@ import com.dorrivan.gamecenter.sdk.action.UserActionListener;
 import com.dorrivan.gamecenter.sdk.bean.DybCommonInfo;
 import com.dorrivan.gamecenter.sdk.bean.UserInfo;
 import com.dorrivan.gamecenter.sdk.envelopes.EnvManager;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvelopesRoleBean;
 import com.dorrivan.gamecenter.sdk.listener.DybListenerManager;
 import com.dorrivan.gamecenter.sdk.manager.SdkManager;
@@ -226,6 +227,6 @@ public class DybWxApi {
         // 1 marks WeChat as bound in the config bean.
         EnvelopesRoleBean.getInstance()
                 .getEnvConfigBean()
-                .setIs_wechat_bind(1);
+                .setIs_wechat_bind(EnvConfigBean.STATUS_BINDED);
     }
 }
