@@ -80,11 +80,11 @@ public class HttpConstant {
      * Any non-empty test URL replaces the given url entirely, paths included.
      */
     private String checkDebugUrl(String url) {
-        String url1 = DybCommonInfo.getCommonInfo().getTestUrl();
-        if (TextUtils.isEmpty(url1)) {
-            url1 = url;
+        String testUrl = DybCommonInfo.getCommonInfo().getTestUrl();
+        if (TextUtils.isEmpty(testUrl)) {
+            testUrl = url;
         }
-        return url1;
+        return testUrl;
     }
 
     /**
