@@ -129,7 +129,7 @@ public class SDKDYBTest {
     static final String BD = "BaiduAction(stand-in)";
 
     @Test
-    public void j23InitReportsToTheGameAndForwardsTheLifecycle() {
+    public void initReportsToTheGameAndForwardsTheLifecycle() {
         Game game = new Game();
         start(game, null);
         assertTrue(logged(BD, "userId=12345"));
@@ -156,7 +156,7 @@ public class SDKDYBTest {
     }
 
     @Test
-    public void j24LoginSwitchAccountAndLogout() {
+    public void loginSwitchAccountAndLogout() {
         Game game = new Game();
         Activity activity = start(game, null);
         login(game);
@@ -177,7 +177,7 @@ public class SDKDYBTest {
     }
 
     @Test
-    public void j25RoleDataOfEachTypeWithItsAnalytics() {
+    public void roleDataOfEachTypeWithItsAnalytics() {
         Game game = new Game();
         start(game, null);
         login(game);
@@ -192,7 +192,7 @@ public class SDKDYBTest {
     }
 
     @Test
-    public void j26PayInFenUnpaidFailsAndOfflineFailsAtOnce() {
+    public void payInFenUnpaidFailsAndOfflineFailsAtOnce() {
         Game game = new Game();
         Activity activity = start(game, null);
         login(game);
@@ -215,7 +215,7 @@ public class SDKDYBTest {
     }
 
     @Test
-    public void j27ExitHonoursTheSdkExitSetting() {
+    public void exitHonoursTheSdkExitSetting() {
         Game game = new Game();
         Activity activity = start(game, null);
         Host.allowNextCall();
@@ -235,7 +235,7 @@ public class SDKDYBTest {
     }
 
     @Test
-    public void j28WeChatAuthReachesTheGame() {
+    public void weChatAuthReachesTheGame() {
         Game game = new Game();
         start(game, null);
         login(game);
@@ -254,7 +254,7 @@ public class SDKDYBTest {
     }
 
     @Test
-    public void j29ForumOpensTheTapTapAppOfTheSettings() {
+    public void forumOpensTheTapTapAppOfTheSettings() {
         Activity activity = start(new Game(), null);
         assertTrue(SDKDYB.getInstance().isSupportForum());
         SDKDYB.getInstance().openForum();
@@ -262,7 +262,7 @@ public class SDKDYBTest {
     }
 
     @Test
-    public void j32APaidOrderIsReportedToKuaishouAndBaidu() {
+    public void aPaidOrderIsReportedToKuaishouAndBaidu() {
         Game game = new Game();
         Activity activity = start(game, null);
         login(game);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PermissionFragmentTest {
 
     @Test
-    public void j31AsksForTheManifestPermissionsNotGrantedThenReports() {
+    public void asksForTheManifestPermissionsNotGrantedThenReports() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         int[] results = {0};

@@ -56,7 +56,7 @@ public class PluginManagerTest {
     }
 
     @Test
-    public void j30PluginsFromTheConfigHearTheGameEvents() throws IOException {
+    public void pluginsFromTheConfigHearTheGameEvents() throws IOException {
         Recorder.events.clear();
         Host.server();
         Game game = new Game();

@@ -101,7 +101,7 @@ public class RedPacketTest {
     }
 
     @Test
-    public void j33ReceiveBindCashOutShareRulesAndSwitchAccount() {
+    public void receiveBindCashOutShareRulesAndSwitchAccount() {
         EnvelopesMainFragment main = open("10");
         View centre = main.getView();
         View person = main.getPersonCenterView().getView();

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 
 import server.Store;
 
-/** The game state (the game's own auth) is J8's, in matrix.GameApiTest. */
+/** The game state (the game's own auth) is tested in matrix.GameApiTest. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
