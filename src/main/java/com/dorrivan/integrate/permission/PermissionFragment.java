@@ -42,14 +42,14 @@ public class PermissionFragment extends Fragment {
      * callback never fires. A manifest without permissions gives an empty array.
      */
     private String[] getManifestPermissions() {
-        String[] strings = null;
+        String[] permissions = null;
         try {
             PackageInfo info = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), PackageManager.GET_PERMISSIONS);
-            List<String> strings1 = Arrays.asList(info.requestedPermissions == null ? new String[0] : info.requestedPermissions);
-            strings = strings1.toArray(new String[0]);
+            List<String> permissionList = Arrays.asList(info.requestedPermissions == null ? new String[0] : info.requestedPermissions);
+            permissions = permissionList.toArray(new String[0]);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return strings;
+        return permissions;
     }
 
     public void prepare() {

@@ -454,14 +454,14 @@ public class DYBGWSDK {
 	public void openForum(final Activity context) {
 		if(isSupportForum())
 		{
-			int mOrientation = TapTapSdk.ORIENTATION_LANDSCAPE;
+			int orientation = TapTapSdk.ORIENTATION_LANDSCAPE;
 			// An isLandscape value of "1" selects portrait; any other value, including none,
 			// selects landscape.
 			if("1".equals(mIsLandscape))
 			{	
-				mOrientation = TapTapSdk.ORIENTATION_PORTRAIT;
+				orientation = TapTapSdk.ORIENTATION_PORTRAIT;
 			}
-			TapTapSdk.openTapTapForum(context,mTaptapAppid, mOrientation, null, Locale.CHINA);
+			TapTapSdk.openTapTapForum(context,mTaptapAppid, orientation, null, Locale.CHINA);
 		}
 	}
 	

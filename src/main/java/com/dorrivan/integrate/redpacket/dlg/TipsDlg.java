@@ -110,28 +110,28 @@ public class TipsDlg extends PopupWindow implements View.OnClickListener {
      * reuses that instance.
      */
     public static class Builder{
-        private TipsDlg switchAccountDlg;
+        private TipsDlg tipsDlg;
         public Builder(Context context){
-            switchAccountDlg = new TipsDlg(context);
+            tipsDlg = new TipsDlg(context);
         }
 
         public Builder setTitle(String text){
-            this.switchAccountDlg.setTitle(text);
+            this.tipsDlg.setTitle(text);
             return this;
         }
 
         public Builder setPositiveButton(String text, OnDialogClickListener onClickListener){
-            this.switchAccountDlg.setPositiveButton(text, onClickListener);
+            this.tipsDlg.setPositiveButton(text, onClickListener);
             return this;
         }
 
         public Builder setNegativeButton(String text, OnDialogClickListener onClickListener){
-            this.switchAccountDlg.setNegativeButton(text, onClickListener);
+            this.tipsDlg.setNegativeButton(text, onClickListener);
             return this;
         }
 
         public Builder setMessage(String text){
-            this.switchAccountDlg.setMsg(text);
+            this.tipsDlg.setMsg(text);
             return this;
         }
 
@@ -139,11 +139,11 @@ public class TipsDlg extends PopupWindow implements View.OnClickListener {
          * Shows the popup below the anchor view.
          */
         public void showAsDropDown(View anchor){
-            this.switchAccountDlg.showAsDropDown(anchor);
+            this.tipsDlg.showAsDropDown(anchor);
         }
 
         public void dismiss(){
-            this.switchAccountDlg.dismiss();
+            this.tipsDlg.dismiss();
         }
     }
 }

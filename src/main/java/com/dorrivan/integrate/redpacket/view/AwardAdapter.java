@@ -57,35 +57,35 @@ public class AwardAdapter extends PagerAdapter {
             tvBonus.setText(config.getTitle());
             TextView tvMsg = (TextView) view.findViewById(ResourceUtil.getId(mContext,"tv_bonus_msg"));
             tvMsg.setText(config.getTip());
-            Button btnConversion = (Button) view.findViewById(ResourceUtil.getId(mContext,"btn_receive_now"));
+            Button btnReceive = (Button) view.findViewById(ResourceUtil.getId(mContext,"btn_receive_now"));
             // The red packet id travels as the button tag, so the shared listener can tell which
             // packet was tapped.
-            btnConversion.setTag(config.getRed_packet_id());
-            btnConversion.setOnClickListener(onClickListener);
+            btnReceive.setTag(config.getRed_packet_id());
+            btnReceive.setOnClickListener(onClickListener);
 
             // Status 0 means pending (待完成) and 1 means claim now (立刻领取). 2 means claimed (已领取) and
             // 3 means ended (已结束). Only status 1 leaves the button enabled.
             switch (config.getStatus()) {
                 case 0:
-                    btnConversion.setText("待完成");
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText("待完成");
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_redpacket_ic_receive"));
                     break;
 
                 case 1:
-                    btnConversion.setText("立刻领取");
+                    btnReceive.setText("立刻领取");
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_redpacket_ic_receive"));
                     break;
 
                 case 2:
-                    btnConversion.setText("已领取");
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText("已领取");
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_ic_received"));
                     break;
 
                 case 3:
-                    btnConversion.setText("已结束");
-                    btnConversion.setEnabled(false);
+                    btnReceive.setText("已结束");
+                    btnReceive.setEnabled(false);
                     imgAward.setImageResource(ResourceUtil.getDrawableId(mContext,"dyb_ic_received"));
                     break;
 

@@ -240,8 +240,8 @@ public class EnvelopesCenterView {
                         RedPaketUtils.toast(SDKDYB.getInstance().getContext(), String.format(Locale.CHINA, "您成功领取了%s元", response));
                         // The response is a yuan amount as a decimal string, and a non-numeric one
                         // throws here. It is scaled to fen and rounded: "1.5" becomes 150.
-                        float fm = Float.parseFloat(response);
-                        refreshData(envId, findPageIndexById(envId), Math.round(fm * 100));
+                        float yuan = Float.parseFloat(response);
+                        refreshData(envId, findPageIndexById(envId), Math.round(yuan * 100));
                     }
                 });
             }
@@ -285,16 +285,16 @@ public class EnvelopesCenterView {
      * The argument is seconds remaining, not a timestamp. Fields are not zero-padded: 90061
      * seconds (86400 + 3600 + 60 + 1) shows as 仅剩1天1:1:1.
      */
-    private String showRemain(long endTime) {
+    private String showRemain(long remainSeconds) {
         String desc = "";
-        if (endTime <= 0) {
+        if (remainSeconds <= 0) {
             desc = "已结束";
         } else {
             StringBuilder sb = new StringBuilder();
-            long day = endTime / 3600 / 24;
-            long hour = endTime % (3600 * 24) / 3600;
-            long minute = endTime % (3600 * 24) % 3600 / 60;
-            long second = endTime % (3600 * 24) % 3600 % 60;
+            long day = remainSeconds / 3600 / 24;
+            long hour = remainSeconds % (3600 * 24) / 3600;
+            long minute = remainSeconds % (3600 * 24) % 3600 / 60;
+            long second = remainSeconds % (3600 * 24) % 3600 % 60;
             sb.append("仅剩")
                     .append(day)
                     .append("天")
@@ -352,7 +352,7 @@ public class EnvelopesCenterView {
      * Removes the claimed packet from its list, re-adds it at the end with status 2, and credits
      * the reward to user_money.
      */
-    private void refreshData(String surplus_id, int currentPageIndex, int reward) {
+    private void refreshData(String envId, int currentPageIndex, int reward) {
         LogUtil.e("receivedMoney=" + reward);
         // user_money is read once before the loop, so even if the id appears in several lists the
         // reward is credited only once.
@@ -366,7 +366,7 @@ public class EnvelopesCenterView {
             ArrayList<RedPacketConfig> packetConfigs = configBean.getRedPacketConfigs();
             for (int i = 0; i < packetConfigs.size(); i++) {
                 RedPacketConfig packetConfig = packetConfigs.get(i);
-                if (TextUtils.equals(packetConfig.getRed_packet_id(), surplus_id)) {
+                if (TextUtils.equals(packetConfig.getRed_packet_id(), envId)) {
                     EnvelopesRoleBean.getInstance().getEnvConfigBean().setUser_money(userMoney + reward);
                     lastMoneyConfig = packetConfig;
                 } else {

@@ -49,10 +49,10 @@ public class DybAlipayApi {
         // The app id goes unchanged into the auth URL query; state is always "init".
         bizParams.put("url", String.format("https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=%s&scope=auth_user&state=init", alipayAppId));
         // 以包名作为回跳scheme
-        String appID = SDKDYB.getInstance().getContext().getPackageName();
+        String scheme = SDKDYB.getInstance().getContext().getPackageName();
         OpenAuthTask task = new OpenAuthTask(SDKDYB.getInstance().getContext());
         task.execute(
-                appID,
+                scheme,
                 OpenAuthTask.BizType.AccountAuth,
                 bizParams,
                 openAuthCallback,
@@ -61,18 +61,18 @@ public class DybAlipayApi {
 
     private final OpenAuthTask.Callback openAuthCallback = new OpenAuthTask.Callback() {
         @Override
-        public void onResult(int i, String s, Bundle bundle) {
+        public void onResult(int resultCode, String memo, Bundle bundle) {
             // 9000 is the only code treated as success. Any other code is only logged, and the
             // user sees no toast.
-            if(i == 9000) {//成功
+            if(resultCode == 9000) {//成功
                 LogUtil.i(String.format("业务成功，结果码: %s\n结果信息: %s\n结果数据: %s",
-                        i, s, bundleToString(bundle)));
+                        resultCode, memo, bundleToString(bundle)));
                 // The auth_code from the result bundle is exchanged through the same wxAuth call
                 // as WeChat, tagged "alipay".
                 sendCode(bundle.getString("auth_code"));
             }else {//失败
                 LogUtil.e(String.format("业务失败，结果码: %s\n结果信息: %s\n结果数据: %s",
-                        i, s, bundleToString(bundle)));
+                        resultCode, memo, bundleToString(bundle)));
             }
         }
     };
