@@ -43,7 +43,7 @@ public class HttpConnectionUtil {
             public void run() {
                 // The result passed on is the response body or the status message. A failed
                 // request gives null and goes to onFault instead.
-                String httpResp = contect(url, params, method,true);
+                String httpResp = connect(url, params, method,true);
                 if (httpResp == null) {
                     callback.onFault();
                 } else {
@@ -62,7 +62,7 @@ public class HttpConnectionUtil {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                String httpResp = contect(url, params, method, reportLog);
+                String httpResp = connect(url, params, method, reportLog);
                 if (httpResp == null) {
                     callback.onFault();
                 } else {
@@ -76,7 +76,7 @@ public class HttpConnectionUtil {
     /**
      * 连接网络，返回字符串
      */
-    private static String contect(final String host, final Map<String, Object> params, final HttpMethod method, boolean reportLog) {
+    private static String connect(final String host, final Map<String, Object> params, final HttpMethod method, boolean reportLog) {
 
         LogUtil.i("http request:" + host);
         if (reportLog) {

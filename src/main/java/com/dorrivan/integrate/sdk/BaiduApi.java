@@ -74,7 +74,7 @@ public class BaiduApi {
         }
     }
 
-    public void purchasr(String money) {
+    public void purchase(String money) {
         if(!isAvailable){
             return;
         }

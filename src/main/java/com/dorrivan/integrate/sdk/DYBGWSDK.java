@@ -399,7 +399,7 @@ public class DYBGWSDK {
 					double submitMoney = Double.parseDouble(data.getMoney());
 					KuaishouApi.onPay(submitMoney);
 					
-		    		BaiduApi.getInstance().purchasr(data.getMoney());
+		    		BaiduApi.getInstance().purchase(data.getMoney());
 				} catch (Exception e) {
 				}
 			}
