@@ -128,8 +128,7 @@ public class HttpConnectionUtil {
                 }
                 httpResp = buffer.toString();
             } else {
-                String responseMsg = connection.getResponseMessage();
-                httpResp = responseMsg;
+                httpResp = connection.getResponseMessage();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,8 +78,7 @@ public class HttpActions {
                     if (code == 200) {
                         listener.onSuccess("");
                     } else {
-                        String errorStr = jsonObject.getString("error_msg");
-                        listener.onFailed(errorStr);
+                        listener.onFailed(jsonObject.getString("error_msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -142,8 +141,7 @@ public class HttpActions {
                         }
 
                     } else {
-                        String errorStr = jsonObject.getString("error_msg");
-                        listener.onFailed(errorStr);
+                        listener.onFailed(jsonObject.getString("error_msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

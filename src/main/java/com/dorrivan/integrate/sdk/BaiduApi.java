@@ -57,9 +57,8 @@ public class BaiduApi {
                 // to false.
                 isAvailable = true;
                 long companyId = Long.parseLong(bd_ocpc_id);
-                String token = bd_ocpc_key;
                 BaiduAction.setPrintLog(true);
-                BaiduAction.init(context, companyId, token);
+                BaiduAction.init(context, companyId, bd_ocpc_key);
                 BaiduAction.setActivateInterval(context, 7);
                 BaiduAction.setPrivacyStatus(1);
                 System.out.println("baidu bd_ocpc Sdk  inited~");

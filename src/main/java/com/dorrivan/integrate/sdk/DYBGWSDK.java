@@ -242,8 +242,7 @@ public class DYBGWSDK {
 						jsonObject.put("index", mIndex);
 						jsonObject.put("tokens", userToken);
 
-						String tokenStr = jsonObject.toString();
-						UserManager.getInstance().login(tokenStr, context);
+						UserManager.getInstance().login(jsonObject.toString(), context);
 						
 			    		BaiduApi.getInstance().login();
 
@@ -346,8 +345,7 @@ public class DYBGWSDK {
 	public void pay(final Activity context, final PayParams data) {
 
 		try {
-			double submitMoney = Double.parseDouble(data.getMoney());
-			KuaishouApi.onOrderSubmit(submitMoney);
+			KuaishouApi.onOrderSubmit(Double.parseDouble(data.getMoney()));
 			
     		BaiduApi.getInstance().onOrderSubmit();
 		} catch (Exception e) {
@@ -396,8 +394,7 @@ public class DYBGWSDK {
 				// Runs after paySuccess, and its exceptions are swallowed so analytics cannot
 				// affect the reported payment.
 				try {
-					double submitMoney = Double.parseDouble(data.getMoney());
-					KuaishouApi.onPay(submitMoney);
+					KuaishouApi.onPay(Double.parseDouble(data.getMoney()));
 					
 		    		BaiduApi.getInstance().purchase(data.getMoney());
 				} catch (Exception e) {

@@ -77,9 +77,8 @@ public class EnvelopesCenterView {
         TextView tvAllBonus = mView.findViewById(ResourceUtil.getId(mContext, "tv_all_bonus"));
         // total_money is treated as an amount in fen and converted to yuan for display, the same
         // unit that refreshData adds claimed rewards in.
-        String bonusFormatArg = SdkUtil.fen2yuan(roleBean.getEnvConfigBean().getTotal_money());
-        String allBonus = bonusFormatArg + "元";
-        tvAllBonus.setText(allBonus);
+        String allBonus = SdkUtil.fen2yuan(roleBean.getEnvConfigBean().getTotal_money());
+        tvAllBonus.setText(allBonus + "元");
 
         // end_time is used as a remaining duration in seconds: it is multiplied by 1000 for the
         // countdown and passed straight to showRemain. Zero or less shows the ended text and
@@ -93,8 +92,7 @@ public class EnvelopesCenterView {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division drops the partial second, so 4999 ms shows as 4 seconds.
-                    long tmp = millisUntilFinished / 1000;
-                    tvRemainTime.setText(showRemain(tmp));
+                    tvRemainTime.setText(showRemain(millisUntilFinished / 1000));
                 }
 
                 @Override

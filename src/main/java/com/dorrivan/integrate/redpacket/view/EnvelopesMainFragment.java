@@ -134,8 +134,7 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements
      * type must not be null here, since a string switch on null throws.
      */
     private void checkOauthAppId(OauthConfig config) {
-        String appIdLocal = config.getAppId();
-        if (TextUtils.isEmpty(appIdLocal)) {
+        if (TextUtils.isEmpty(config.getAppId())) {
             switch (config.getType()) {
                 case "alipay":
                     RedPaketUtils.toast(SDKDYB.getInstance().getContext(), "请配置支付宝APP_ID");

@@ -24,8 +24,7 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Exceptions from handleIntent are caught and printed, so onCreate does not crash.
         try {
-            Intent intent = getIntent();
-            DybWxApi.getInstance().handleIntent(intent, this);
+            DybWxApi.getInstance().handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,8 +65,7 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
                 result = "发送返回";
                 break;
         }
-        String str = result + ", type=" + baseResp.getType()+",errCode="+baseResp.errCode;
-        LogUtil.i(str);
+        LogUtil.i(result + ", type=" + baseResp.getType()+",errCode="+baseResp.errCode);
         // Only a type 1 response with errCode 0 is cast to SendAuth.Resp. Its code and state go to
         // DybWxApi.sendCode.
         if(baseResp.getType() == 1 && baseResp.errCode == 0){
