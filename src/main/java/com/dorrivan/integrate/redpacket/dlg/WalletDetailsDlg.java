@@ -54,10 +54,10 @@ public class WalletDetailsDlg extends PopupWindow {
 
     private void setContentView() {
         View contentView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext,"dyb_redpacket_wallet_detail_dlg"), null, false);
-        ImageButton imgClose = (ImageButton) contentView.findViewById(ResourceUtil.getId(mContext,"img_env_close"));
+        ImageButton imgClose = contentView.findViewById(ResourceUtil.getId(mContext,"img_env_close"));
         imgClose.setOnClickListener(onClickListener);
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(ResourceUtil.getId(mContext,"dyb_env_recycler_view"));
+        RecyclerView recyclerView = contentView.findViewById(ResourceUtil.getId(mContext,"dyb_env_recycler_view"));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);

@@ -52,12 +52,12 @@ public class AwardAdapter extends PagerAdapter {
 
 
             View view = View.inflate(mContext, ResourceUtil.getLayoutId(mContext,"dyb_award_item"), null);
-            ImageView imgAward = (ImageView) view.findViewById(ResourceUtil.getId(mContext,"img_award"));
-            TextView tvBonus = (TextView) view.findViewById(ResourceUtil.getId(mContext,"tv_bonus"));
+            ImageView imgAward = view.findViewById(ResourceUtil.getId(mContext,"img_award"));
+            TextView tvBonus = view.findViewById(ResourceUtil.getId(mContext,"tv_bonus"));
             tvBonus.setText(config.getTitle());
-            TextView tvMsg = (TextView) view.findViewById(ResourceUtil.getId(mContext,"tv_bonus_msg"));
+            TextView tvMsg = view.findViewById(ResourceUtil.getId(mContext,"tv_bonus_msg"));
             tvMsg.setText(config.getTip());
-            Button btnReceive = (Button) view.findViewById(ResourceUtil.getId(mContext,"btn_receive_now"));
+            Button btnReceive = view.findViewById(ResourceUtil.getId(mContext,"btn_receive_now"));
             // The red packet id travels as the button tag, so the shared listener can tell which
             // packet was tapped.
             btnReceive.setTag(config.getRed_packet_id());
