@@ -113,7 +113,7 @@ public class HttpConnectionUtil {
 
             // Only status 200 yields the body. Any other status returns the status message
             // instead, so callers must parse the text to tell success from error.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 从连接中读取返回数据
                 InputStream in = new BufferedInputStream(connection.getInputStream());
 

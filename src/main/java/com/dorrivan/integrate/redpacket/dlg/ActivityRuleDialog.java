@@ -1,6 +1,7 @@
 package com.dorrivan.integrate.redpacket.dlg;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class ActivityRuleDialog extends PopupWindow {
         this.setFocusable(true);
         // A transparent background; a non-null background is what lets outside touches dismiss a
         // PopupWindow on older platform versions.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView();
     }
 

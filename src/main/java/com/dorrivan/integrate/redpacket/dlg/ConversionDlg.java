@@ -1,6 +1,7 @@
 package com.dorrivan.integrate.redpacket.dlg;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.Html;
@@ -60,7 +61,7 @@ public class ConversionDlg extends PopupWindow implements RadioGroup.OnCheckedCh
         }
         this.setOutsideTouchable(true);
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView();
     }
 

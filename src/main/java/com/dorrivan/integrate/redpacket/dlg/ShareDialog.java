@@ -3,6 +3,7 @@ package com.dorrivan.integrate.redpacket.dlg;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
         }
         this.setOutsideTouchable(true);
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(mContext, "dyb_redpacket_share_dlg"), null, false);
         ImageButton imgClose = view.findViewById(ResourceUtil.getId(mContext, "img_env_close"));
         imgClose.setOnClickListener(this);

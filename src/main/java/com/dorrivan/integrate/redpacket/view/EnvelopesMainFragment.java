@@ -53,16 +53,16 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements
         Dialog dialog = getDialog();
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            // -1 below is MATCH_PARENT. Landscape uses a left-hand panel half the screen width and
-            // full height. Portrait uses a bottom panel at full width and half the screen height.
+            // Landscape uses a left-hand panel half the screen width and full height. Portrait uses
+            // a bottom panel at full width and half the screen height.
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             if (SdkUtil.isScreenLandscape(getActivity())) {
                 dialog.getWindow().setGravity(Gravity.START);
-                dialog.getWindow().setLayout((int) (dm.widthPixels * 0.5), -1);
+                dialog.getWindow().setLayout((int) (dm.widthPixels * 0.5), ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setWindowAnimations(ResourceUtil.getStyleId(getActivity(), "DybLandscapeDialogAnimation"));
             } else {
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
-                dialog.getWindow().setLayout(-1, (int) (dm.heightPixels * 0.5));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (dm.heightPixels * 0.5));
                 dialog.getWindow().setWindowAnimations(ResourceUtil.getStyleId(getActivity(), "DybPortraitDialogAnimation"));
             }
         }
@@ -79,7 +79,7 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements
         // Placeholder progress view. showContentView clears the container and replaces it with the
         // pager.
         View view = View.inflate(getActivity(), ResourceUtil.getLayoutId(getActivity(), "dyb_progress_dlg"), null);
-        flContent.addView(view, -1, -1);
+        flContent.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         requestEnvConfig();
         return contentView;
     }
@@ -185,7 +185,7 @@ public class EnvelopesMainFragment extends BaseDialogFragment implements
             @Override
             public void run() {
                 flContent.removeAllViews();
-                flContent.addView(viewPager, -1, -1);
+                flContent.addView(viewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         });
 

@@ -18,6 +18,7 @@ import com.dorrivan.integrate.redpacket.RedPaketUtils;
 import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 import com.dorrivan.integrate.redpacket.bean.DybInfoBean;
 import com.dorrivan.integrate.redpacket.bean.EnvelopesRoleBean;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
 import com.dorrivan.gamecenter.sdk.envelopes.bean.RedPacketLog;
 import com.dorrivan.integrate.redpacket.dlg.ConversionDlg;
 import com.dorrivan.integrate.redpacket.dlg.EnvTipsDlgBuilder;
@@ -92,7 +93,7 @@ public class PersonCenterView implements View.OnClickListener {
         imgWx = mView.findViewById(ResourceUtil.getId(mContext, "img_wx_portrait"));
         btnWxBind.setOnClickListener(PersonCenterView.this);
         // A value of 0 means no payout account is bound. The same flag is read for Alipay.
-        if (EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == 0) {
+        if (EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == EnvConfigBean.STATUS_NOT_BIND) {
             imgWx.setImageResource(ResourceUtil.getDrawableId(mContext, "dyb_ic_user_portrait"));
             tvWxName.setText("未绑定");
             btnWxBind.setText("授权绑定");
@@ -146,7 +147,7 @@ public class PersonCenterView implements View.OnClickListener {
         if (v.getId() == ResourceUtil.getId(mContext, "btn_conversion_now")) {
             // Conversion needs a bound account. For an unbound account, the prompt's confirm
             // button starts the WeChat or Alipay login instead.
-            if (EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == 0) {
+            if (EnvelopesRoleBean.getInstance().getEnvConfigBean().getIs_wechat_bind() == EnvConfigBean.STATUS_NOT_BIND) {
                 if (isWxOauth) {
                     EnvTipsDlgBuilder.showBindingWxDlg(mContext, tvTitle, new OnDialogClickListener() {
                         @Override

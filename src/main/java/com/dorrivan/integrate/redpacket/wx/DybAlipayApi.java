@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.OpenAuthTask;
+import com.dorrivan.gamecenter.sdk.envelopes.bean.EnvConfigBean;
 import com.dorrivan.integrate.api.SDKDYB;
 import com.dorrivan.integrate.redpacket.HttpActions;
 import com.dorrivan.integrate.redpacket.RedPacketManage;
@@ -64,7 +65,7 @@ public class DybAlipayApi {
         public void onResult(int resultCode, String memo, Bundle bundle) {
             // 9000 is the only code treated as success. Any other code is only logged, and the
             // user sees no toast.
-            if(resultCode == 9000) {//成功
+            if(resultCode == OpenAuthTask.OK) {//成功
                 LogUtil.i(String.format("业务成功，结果码: %s\n结果信息: %s\n结果数据: %s",
                         resultCode, memo, bundleToString(bundle)));
                 // The auth_code from the result bundle is exchanged through the same wxAuth call
@@ -115,6 +116,6 @@ public class DybAlipayApi {
     private void refreshData(DybWxUserInfo wxUserInfo){
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setHead_image(wxUserInfo.getHeadImgUrl() );
         EnvelopesRoleBean.getInstance().getEnvConfigBean().setNick_name(wxUserInfo.getNickname() );
-        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(1);
+        EnvelopesRoleBean.getInstance().getEnvConfigBean().setIs_wechat_bind(EnvConfigBean.STATUS_BINDED);
     }
 }

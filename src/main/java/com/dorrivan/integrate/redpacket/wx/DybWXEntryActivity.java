@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import com.dorrivan.integrate.util.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -68,7 +69,7 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
         LogUtil.i(result + ", type=" + baseResp.getType()+",errCode="+baseResp.errCode);
         // Only a type 1 response with errCode 0 is cast to SendAuth.Resp. Its code and state go to
         // DybWxApi.sendCode.
-        if(baseResp.getType() == 1 && baseResp.errCode == 0){
+        if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK){
             SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
             DybWxApi.getInstance().sendCode(authResp.code, authResp.state );
         }else {
