@@ -43,7 +43,7 @@ public class HttpConnectionUtil {
             public void run() {
                 // The result passed on is the response body or the status message. A failed
                 // request gives null and goes to onFault instead.
-                String httpResp = contect(url, params, method,true);
+                String httpResp = connect(url, params, method,true);
                 if (httpResp == null) {
                     callback.onFault();
                 } else {
@@ -62,7 +62,7 @@ public class HttpConnectionUtil {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                String httpResp = contect(url, params, method, reportLog);
+                String httpResp = connect(url, params, method, reportLog);
                 if (httpResp == null) {
                     callback.onFault();
                 } else {
@@ -76,7 +76,7 @@ public class HttpConnectionUtil {
     /**
      * 连接网络，返回字符串
      */
-    private static String contect(final String host, final Map<String, Object> params, final HttpMethod method, boolean reportLog) {
+    private static String connect(final String host, final Map<String, Object> params, final HttpMethod method, boolean reportLog) {
 
         LogUtil.i("http request:" + host);
         if (reportLog) {
@@ -113,7 +113,7 @@ public class HttpConnectionUtil {
 
             // Only status 200 yields the body. Any other status returns the status message
             // instead, so callers must parse the text to tell success from error.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 从连接中读取返回数据
                 InputStream in = new BufferedInputStream(connection.getInputStream());
 
@@ -128,8 +128,7 @@ public class HttpConnectionUtil {
                 }
                 httpResp = buffer.toString();
             } else {
-                String responseMsg = connection.getResponseMessage();
-                httpResp = responseMsg;
+                httpResp = connection.getResponseMessage();
             }
         } catch (Exception e) {
             e.printStackTrace();

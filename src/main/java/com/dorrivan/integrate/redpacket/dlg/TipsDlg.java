@@ -1,6 +1,7 @@
 package com.dorrivan.integrate.redpacket.dlg;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class TipsDlg extends PopupWindow implements View.OnClickListener {
         }
         this.setOutsideTouchable(true);
         this.setFocusable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView();
     }
 
@@ -110,28 +111,28 @@ public class TipsDlg extends PopupWindow implements View.OnClickListener {
      * reuses that instance.
      */
     public static class Builder{
-        private TipsDlg switchAccountDlg;
+        private TipsDlg tipsDlg;
         public Builder(Context context){
-            switchAccountDlg = new TipsDlg(context);
+            tipsDlg = new TipsDlg(context);
         }
 
         public Builder setTitle(String text){
-            this.switchAccountDlg.setTitle(text);
+            this.tipsDlg.setTitle(text);
             return this;
         }
 
         public Builder setPositiveButton(String text, OnDialogClickListener onClickListener){
-            this.switchAccountDlg.setPositiveButton(text, onClickListener);
+            this.tipsDlg.setPositiveButton(text, onClickListener);
             return this;
         }
 
         public Builder setNegativeButton(String text, OnDialogClickListener onClickListener){
-            this.switchAccountDlg.setNegativeButton(text, onClickListener);
+            this.tipsDlg.setNegativeButton(text, onClickListener);
             return this;
         }
 
         public Builder setMessage(String text){
-            this.switchAccountDlg.setMsg(text);
+            this.tipsDlg.setMsg(text);
             return this;
         }
 
@@ -139,11 +140,11 @@ public class TipsDlg extends PopupWindow implements View.OnClickListener {
          * Shows the popup below the anchor view.
          */
         public void showAsDropDown(View anchor){
-            this.switchAccountDlg.showAsDropDown(anchor);
+            this.tipsDlg.showAsDropDown(anchor);
         }
 
         public void dismiss(){
-            this.switchAccountDlg.dismiss();
+            this.tipsDlg.dismiss();
         }
     }
 }

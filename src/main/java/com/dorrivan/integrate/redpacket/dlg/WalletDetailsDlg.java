@@ -1,6 +1,7 @@
 package com.dorrivan.integrate.redpacket.dlg;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,16 +49,16 @@ public class WalletDetailsDlg extends PopupWindow {
         // the back key close the popup.
         setOutsideTouchable(true);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView();
     }
 
     private void setContentView() {
         View contentView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext,"dyb_redpacket_wallet_detail_dlg"), null, false);
-        ImageButton imgClose = (ImageButton) contentView.findViewById(ResourceUtil.getId(mContext,"img_env_close"));
+        ImageButton imgClose = contentView.findViewById(ResourceUtil.getId(mContext,"img_env_close"));
         imgClose.setOnClickListener(onClickListener);
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(ResourceUtil.getId(mContext,"dyb_env_recycler_view"));
+        RecyclerView recyclerView = contentView.findViewById(ResourceUtil.getId(mContext,"dyb_env_recycler_view"));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);

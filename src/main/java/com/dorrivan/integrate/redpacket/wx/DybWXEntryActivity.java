@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import com.dorrivan.integrate.util.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -24,8 +25,7 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Exceptions from handleIntent are caught and printed, so onCreate does not crash.
         try {
-            Intent intent = getIntent();
-            DybWxApi.getInstance().handleIntent(intent, this);
+            DybWxApi.getInstance().handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,11 +66,10 @@ public class DybWXEntryActivity extends Activity implements IWXAPIEventHandler {
                 result = "发送返回";
                 break;
         }
-        String str = result + ", type=" + baseResp.getType()+",errCode="+baseResp.errCode;
-        LogUtil.i(str);
+        LogUtil.i(result + ", type=" + baseResp.getType()+",errCode="+baseResp.errCode);
         // Only a type 1 response with errCode 0 is cast to SendAuth.Resp. Its code and state go to
         // DybWxApi.sendCode.
-        if(baseResp.getType() == 1 && baseResp.errCode == 0){
+        if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode == BaseResp.ErrCode.ERR_OK){
             SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
             DybWxApi.getInstance().sendCode(authResp.code, authResp.state );
         }else {
