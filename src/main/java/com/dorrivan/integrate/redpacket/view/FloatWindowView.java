@@ -44,7 +44,7 @@ public class FloatWindowView extends LinearLayout {
      */
     private int location = 0;
     //移动过则消费触摸事件，不触发点击
-    private boolean moved;
+    private boolean isMoved;
     //动画执行时间
     private final long animTime = 600;
     private float currentX;
@@ -102,13 +102,13 @@ public class FloatWindowView extends LinearLayout {
             float dy;
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    moved = false;
+                    isMoved = false;
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     floatImgBtn.setAlpha(1f);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    moved = true;
+                    isMoved = true;
                     dx = event.getRawX() - currentX;
                     dy = event.getRawY() - currentY;
                     // The new margin is the current laid-out position plus the finger movement
@@ -128,7 +128,7 @@ public class FloatWindowView extends LinearLayout {
                 default:
                     break;
             }
-            return moved;
+            return isMoved;
         }
     };
 
