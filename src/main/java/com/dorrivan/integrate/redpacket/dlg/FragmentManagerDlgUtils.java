@@ -32,8 +32,8 @@ public  class FragmentManagerDlgUtils {
      */
     public static void dismissAll(FragmentManager fragmentManager){
 
-        for(String s : tagList){
-            DialogFragment dialogFragment = (DialogFragment)fragmentManager.findFragmentByTag(s);
+        for(String tag : tagList){
+            DialogFragment dialogFragment = (DialogFragment)fragmentManager.findFragmentByTag(tag);
             if(dialogFragment != null){
                 dialogFragment.dismissAllowingStateLoss();
             }
